@@ -1,0 +1,80 @@
+package com.netease.nimlib.sdk.qcmedia.model;
+
+import android.text.TextUtils;
+
+import com.netease.nimlib.sdk.qcmedia.enums.QChatMediaAudioProfile;
+import com.netease.nimlib.sdk.qcmedia.enums.QChatMediaAudioScenario;
+
+import org.json.JSONObject;
+
+/**
+ * Pairs an audio profile with a scenario. The JSON form stores each one by enum name, not by
+ * numeric value.
+ */
+public class QChatMediaAudioQuality {
+
+    private QChatMediaAudioProfile profile;
+    private QChatMediaAudioScenario scenario;
+
+    public QChatMediaAudioQuality() {
+    }
+
+    /**
+     * Returns null for empty input or any parse failure. If scenario is missing or unknown, the
+     * exception is caught after the object was created, so a partly filled object is returned.
+     */
+    public static QChatMediaAudioQuality fromJson(String json) {
+        QChatMediaAudioQuality audioQuality = null;
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                JSONObject jsonObject = new JSONObject(json);
+                audioQuality = new QChatMediaAudioQuality();
+                // valueOf needs the exact enum name, such as "HIGH_QUALITY"; a numeric code throws
+                // here.
+                audioQuality.setProfile(QChatMediaAudioProfile.valueOf(jsonObject.getString("profile")));
+                audioQuality.setScenario(QChatMediaAudioScenario.valueOf(jsonObject.getString("scenario")));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return audioQuality;
+    }
+
+    public QChatMediaAudioProfile getProfile() {
+        return profile;
+    }
+
+    public QChatMediaAudioScenario getScenario() {
+        return scenario;
+    }
+
+    public void setProfile(QChatMediaAudioProfile profile) {
+        this.profile = profile;
+    }
+
+    public void setScenario(QChatMediaAudioScenario scenario) {
+        this.scenario = scenario;
+    }
+
+    /**
+     * If profile or scenario is null, the exception is caught and null is returned instead of a
+     * JSON string.
+     */
+    public String toJson(){
+        String jsonStr = null;
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("profile", profile.name());
+            jsonObject.put("scenario", scenario.name());
+            jsonStr = jsonObject.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return jsonStr;
+    }
+
+    public QChatMediaAudioQuality(QChatMediaAudioProfile profile, QChatMediaAudioScenario scenario) {
+        this.profile = profile;
+        this.scenario = scenario;
+    }
+}

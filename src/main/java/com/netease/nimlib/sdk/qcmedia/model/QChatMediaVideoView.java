@@ -1,0 +1,30 @@
+package com.netease.nimlib.sdk.qcmedia.model;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.netease.yunxin.kit.roomkit.api.view.NERoomVideoView;
+
+import d.b.o0;
+import d.b.q0;
+
+/**
+ * 扩展NERoomVideoView
+ */
+
+public class QChatMediaVideoView extends NERoomVideoView {
+    /**
+     * For creating the view in code. The two-argument constructor is the one used when inflating
+     * from XML.
+     */
+    public QChatMediaVideoView(@o0 Context context) {
+        super(context);
+    }
+
+    /**
+     * attrs may be null. It is passed to NERoomVideoView unchanged.
+     */
+    public QChatMediaVideoView(@o0 Context context, @q0 AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

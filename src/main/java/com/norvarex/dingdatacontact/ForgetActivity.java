@@ -1,0 +1,189 @@
+package com.norvarex.dingdatacontact;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norvarex.dingdatacontact.Entity.WalletQuestionBean;
+import com.netease.nim.uikit.api.wrapper.NimToolBarOptions;
+import com.netease.nim.uikit.common.activity.ToolBarOptions;
+import com.netease.nim.uikit.common.activity.UI;
+import com.netease.nim.uikit.common.ui.dialog.CustomAlertDialog;
+import com.netease.nim.uikit.rest.Host;
+import com.netease.nim.uikit.rest.JsonCallback;
+import com.netease.nim.uikit.rest.SignUtil;
+import com.netease.nim.uikit.utils.net.HttpListener;
+import com.netease.nim.uikit.utils.net.OkUtil;
+
+import app.ui.UserHelper;
+import f.s.a.a.b;
+import f.s.a.a.d.g_2;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Password reset through a security question: account, question, answer and the new password
+ * twice.
+ */
+public class ForgetActivity extends UI implements View.OnClickListener {
+
+    private TextView selectQuestionView;
+    private EditText accountEdit;
+    private EditText questionEdit;
+    private EditText answerEdit;
+    private EditText oldPassEdit;
+    private EditText newPassEdit;
+    private Button modifyButton;
+
+    public List<WalletQuestionBean.Question> questions;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forget);
+        ToolBarOptions options = new NimToolBarOptions();
+        options.titleString = "忘记密码";
+        setToolBar(R.id.forget_toolbar, options);
+        initViews();
+        loadQuestions();
+    }
+
+    private void loadQuestions() {
+        Map<String, String> params = new HashMap<>();
+        // rand=1 is sent with this request; the server decides what it does.
+        params.put("rand", "1");
+        params.put("os", "android");
+        String uid = UserHelper.getVersionName(UserHelper.getContext());
+        params.put("v", uid);
+        SignUtil.genParams(params);
+        ((g_2) b.k().i(Host.getApi_WalletQuestionList()))
+                .b(params)
+                .d()
+                .e(new JsonCallback<WalletQuestionBean>() {
+                    @Override
+                    public void onResponse(WalletQuestionBean response) {
+                        // A non-zero code shows the server message and leaves questions unset.
+                        if (response.getCode() != 0) {
+                            ForgetActivity.this.toast(response.getMsg());
+                            return;
+                        }
+                        questions = response.data;
+                        if (questions.size() > 0) {
+                            // Picks a random question to pre-fill; Math.random() is below 1, so
+                            // the index ranges from 0 to size - 1.
+                            int index = (int) (Math.random() * questions.size());
+                            String question = questions.get(index).question;
+                            questionEdit.setText(question);
+                        }
+                    }
+                });
+    }
+
+    private void initViews() {
+        selectQuestionView = findViewById(R.id.forget_select_question);
+        accountEdit = findViewById(R.id.forget_mb_account);
+        questionEdit = findViewById(R.id.forget_mb_question);
+        answerEdit = findViewById(R.id.forget_mb_answer);
+        oldPassEdit = findViewById(R.id.forget_old_password);
+        newPassEdit = findViewById(R.id.forget_new_password);
+        modifyButton = findViewById(R.id.forget_btn_modify);
+        modifyButton.setOnClickListener(this);
+        selectQuestionView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CustomAlertDialog dialog = new CustomAlertDialog(ForgetActivity.this);
+                dialog.setTitle("选择问题");
+                // Until the list has loaded, questions is null and opening the picker throws.
+                for (WalletQuestionBean.Question item : questions) {
+                    dialog.addItem(item.question, new CustomAlertDialog.onSeparateItemClickListener() {
+                        @Override
+                        public void onClick() {
+                            // The chosen question text replaces whatever is in the field, and the
+                            // user may still edit it.
+                            getQuestionEdit(ForgetActivity.this).setText(item.question);
+                        }
+                    });
+                }
+                dialog.show();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.forget_btn_modify) {
+            submitModify();
+        }
+    }
+
+    private void submitModify() {
+        String account = accountEdit.getText().toString();
+        String question = questionEdit.getText().toString();
+        String answer = answerEdit.getText().toString();
+        String oldPass = oldPassEdit.getText().toString();
+        String newPass = newPassEdit.getText().toString();
+        if (TextUtils.isEmpty(account)) {
+            toast("请输入账号");
+            return;
+        }
+        if (TextUtils.isEmpty(question)) {
+            toast("请输入密保问题");
+            return;
+        }
+        if (TextUtils.isEmpty(answer)) {
+            toast("请输入密保答案");
+            return;
+        }
+        if (TextUtils.isEmpty(oldPass)) {
+            // The oldPass field holds the first entry of the new password, hence this prompt.
+            toast("请输入新密码");
+            return;
+        }
+        if (TextUtils.isEmpty(newPass)) {
+            toast("请确认新密码");
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("type", "secret");
+        params.put("account", account);
+        params.put("question", question);
+        params.put("answer", answer);
+        // The first password field is sent as newpass and the second as renewpass; the server
+        // compares them.
+        params.put("newpass", oldPass);
+        params.put("renewpass", newPass);
+        // Putting the same key twice leaves a single renewpass entry.
+        params.put("renewpass", newPass);
+        params.put("os", "android");
+        String uid = UserHelper.getVersionName(UserHelper.getContext());
+        params.put("v", uid);
+        SignUtil.genParams(params);
+        OkUtil.getInstance().post(Host.getApi_UserModifyPass(), params, null, new HttpListener() {
+            @Override
+            public void error(String error) {
+                toast(error);
+            }
+
+            @Override
+            public void result(Object result) {
+                // The result is assumed to be a String message; the screen closes after showing
+                // it.
+                String msg = (String) result;
+                toast(msg);
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Static accessor used from the dialog's item listener to reach the question field.
+     */
+    public static EditText getQuestionEdit(ForgetActivity activity) {
+        return activity.questionEdit;
+    }
+}
