@@ -13,9 +13,8 @@ import com.netease.nim.uikit.rest.Host;
 import com.netease.nim.uikit.rest.JsonCallback;
 import com.netease.nim.uikit.rest.SignUtil;
 
+import app.net.http.client.HttpClient;
 import app.ui.UserHelper;
-import f.s.a.a.b;
-import f.s.a.a.d.g_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,10 +59,10 @@ public class AgreementActivity extends AppCompatActivity {
         String uid = UserHelper.getVersionName(UserHelper.getContext());
         params.put("v", uid);
         SignUtil.genParams(params);
-        ((g_2) b.k().i(Host.getApi_Agreement()))
-                .b(params)
-                .d()
-                .e(new JsonCallback<AgreementBean>() {
+        HttpClient.request().url(Host.getApi_Agreement())
+                .params(params)
+                .build()
+                .execute(new JsonCallback<AgreementBean>() {
                     @Override
                     public void onResponse(AgreementBean response) {
                         // getData() is used without a null check, so a response without data
