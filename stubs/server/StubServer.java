@@ -65,6 +65,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         route("/api/agreement", request -> ok(data.getJSONObject("agreement")));
         LineApi.register(this);
+        UserApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

@@ -18,9 +18,8 @@ import com.netease.nim.uikit.rest.SignUtil;
 import com.netease.nim.uikit.utils.net.HttpListener;
 import com.netease.nim.uikit.utils.net.OkUtil;
 
+import app.net.http.client.HttpClient;
 import app.ui.UserHelper;
-import f.s.a.a.b;
-import f.s.a.a.d.g_2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -61,10 +60,10 @@ public class ForgetActivity extends UI implements View.OnClickListener {
         String uid = UserHelper.getVersionName(UserHelper.getContext());
         params.put("v", uid);
         SignUtil.genParams(params);
-        ((g_2) b.k().i(Host.getApi_WalletQuestionList()))
-                .b(params)
-                .d()
-                .e(new JsonCallback<WalletQuestionBean>() {
+        HttpClient.request().url(Host.getApi_WalletQuestionList())
+                .params(params)
+                .build()
+                .execute(new JsonCallback<WalletQuestionBean>() {
                     @Override
                     public void onResponse(WalletQuestionBean response) {
                         // A non-zero code shows the server message and leaves questions unset.
