@@ -10,17 +10,15 @@ import java.util.TreeMap;
 import app.ui.UserHelper;
 
 /**
- * Signs a request's parameters: adds the signed-in account (unless the request names an account of
- * its own, as the password reset does) and a timestamp, then "sign", the MD5 of the sorted k=v pairs
- * joined by '&' followed by "&key=" and the settings' key. Called last.
+ * Signs a request's parameters: adds the signed-in account as "accid" (a request's own "account" is
+ * another one, such as the account a password reset is for) and a timestamp, then "sign", the MD5 of
+ * the sorted k=v pairs joined by '&' followed by "&key=" and the settings' key. Called last.
  */
 public class SignUtil {
 
     public static void genParams(Map<String, String> params) {
         String account = UserHelper.getAccount();
-        if (!params.containsKey("account")) {
-            params.put("account", account == null ? "" : account);
-        }
+        params.put("accid", account == null ? "" : account);
         params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         params.put("sign", sign(params, UserHelper.getConfig().getSignKey()));
     }
