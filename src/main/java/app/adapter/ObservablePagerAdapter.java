@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Pager adapter whose data-change notice goes to a single listener.
  */
-public abstract class ObservablePagerAdapter extends d.j0.a.a {
+public abstract class ObservablePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
 	private OnDataChangedListener listener;
 	
@@ -38,6 +38,10 @@ public abstract class ObservablePagerAdapter extends d.j0.a.a {
 		if (listener != null) {
 			listener.onDataChanged();
 		}
+	}
+	
+	public void setOnDataChangedListener(OnDataChangedListener listener) {
+		this.listener = listener;
 	}
 	
 	public interface OnDataChangedListener {

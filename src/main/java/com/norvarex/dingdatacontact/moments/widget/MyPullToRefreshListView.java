@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import framework.core.app.util.ui.DateUtils;
+import app.util.DateUtils;
 import com.norvarex.dingdatacontact.R;
 
 public class MyPullToRefreshListView extends LinearLayout {
