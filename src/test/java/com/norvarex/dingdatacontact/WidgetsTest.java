@@ -1,0 +1,44 @@
+package com.norvarex.dingdatacontact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+public class WidgetsTest extends TestBase {
+
+    @Test
+    public void aShortPullCollapsesAndAFarOneRefreshesUntilComplete() {
+        WidgetsExample.Screen screen = new WidgetsExample.Screen();
+        screen.gesture(screen.pull, 50, 10, 30, 80, 80);
+        assertEquals(Arrays.asList(0), screen.states);
+        screen.gesture(screen.pull, 50, 10, 30, 80, 400, 420, 420);
+        assertEquals(Arrays.asList(0, 2, 3), screen.states);
+        assertEquals("刷新中", ((TextView) screen.activity.findViewById(R.id.pull_to_refresh_text)).getText().toString());
+        assertEquals(View.VISIBLE, screen.activity.findViewById(R.id.pull_to_refresh_progress).getVisibility());
+        screen.pull.onRefreshComplete();
+        assertEquals(Arrays.asList(0, 2, 3, 0), screen.states);
+    }
+
+    @Test
+    public void theButtonFollowsADragInsideItsParentAndSnapsToTheNearerSide() {
+        WidgetsExample.Screen screen = new WidgetsExample.Screen();
+        boolean[] clicked = new boolean[1];
+        screen.button.setOnClickListener(v -> clicked[0] = true);
+        screen.gesture(screen.button, 125, 25, 1000, 1000);
+        assertEquals(0, screen.button.getX(), 0);
+        assertEquals(300 - 50 - 40, screen.button.getY(), 0);
+        screen.gesture(screen.button, 225, 25, -75, -75);
+        assertEquals(320 - 50, screen.button.getX(), 0);
+        assertEquals(110, screen.button.getY(), 0);
+        assertFalse(clicked[0]);
+        screen.gesture(screen.button, 27, 25, 27);
+        assertTrue(clicked[0]);
+    }
+}
