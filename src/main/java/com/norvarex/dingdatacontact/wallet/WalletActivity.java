@@ -21,8 +21,7 @@ import com.netease.nim.uikit.rest.JsonCallback;
 import com.netease.nim.uikit.rest.SignUtil;
 import com.netease.nim.uikit.rest.entity.BaseBean;
 
-import f.s.a.a.b;
-import f.s.a.a.d.g_2;
+import app.net.http.client.HttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,10 +63,10 @@ public class WalletActivity extends UI implements View.OnClickListener {
         params.put("os", "android");
         params.put("v", UserHelper.getVersionName(UserHelper.getContext()));
         SignUtil.genParams(params);
-        ((g_2) b.k().i(Host.getApi_WalletDetail()))
-                .b(params)
-                .d()
-                .e(new JsonCallback<BalanceBean>() {
+        HttpClient.request().url(Host.getApi_WalletDetail())
+                .params(params)
+                .build()
+                .execute(new JsonCallback<BalanceBean>() {
                     @Override
                     public void onResponse(BalanceBean responseInfo) {
                         // The response can arrive after the screen is closed; returning early
@@ -157,10 +156,10 @@ public class WalletActivity extends UI implements View.OnClickListener {
         params.put("os", "android");
         params.put("v", UserHelper.getVersionName(UserHelper.getContext()));
         SignUtil.genParams(params);
-        ((g_2) b.k().i(Host.getApi_WalletQuestion()))
-                .b(params)
-                .d()
-                .e(new JsonCallback<BaseBean>() {
+        HttpClient.request().url(Host.getApi_WalletQuestion())
+                .params(params)
+                .build()
+                .execute(new JsonCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean responseInfo) {
                         // Code 1 means no security question is set. The dialog is cancelable here,

@@ -14,8 +14,7 @@ import com.netease.nim.uikit.rest.Host;
 import com.netease.nim.uikit.rest.JsonCallback;
 import com.netease.nim.uikit.rest.SignUtil;
 
-import f.s.a.a.b;
-import f.s.a.a.d.g_2;
+import app.net.http.client.HttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,10 +56,10 @@ public class WalletDetailActivity extends UI {
         params.put("os", "android");
         params.put("v", UserHelper.getVersionName(UserHelper.getContext()));
         SignUtil.genParams(params);
-        ((g_2) b.k().i(Host.getApi_WalletBillList()))
-                .b(params)
-                .d()
-                .e(new JsonCallback<WalletBean>() {
+        HttpClient.request().url(Host.getApi_WalletBillList())
+                .params(params)
+                .build()
+                .execute(new JsonCallback<WalletBean>() {
                     @Override
                     public void onResponse(WalletBean responseInfo) {
                         // Clearing happens only when the response arrives, so old rows stay

@@ -63,4 +63,16 @@ public class Host {
     public static String getApi_FriendUserAlbum() {
         return baseUrl + "/api/friend/album";
     }
+
+    public static String getApi_WalletRecharge() {
+        return baseUrl + "/api/wallet/recharge";
+    }
+
+    public static String getApi_WalletSetPayPwd() {
+        return baseUrl + "/api/wallet/setpaypwd";
+    }
+
+    public static String getApi_WalletSetQuestion() {
+        return baseUrl + "/api/wallet/setquestion";
+    }
 }
