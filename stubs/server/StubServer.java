@@ -66,6 +66,7 @@ public class StubServer {
         route("/api/agreement", request -> ok(data.getJSONObject("agreement")));
         LineApi.register(this);
         UserApi.register(this);
+        WalletApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
