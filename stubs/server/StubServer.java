@@ -64,6 +64,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         route("/api/agreement", request -> ok(data.getJSONObject("agreement")));
+        PayApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.net.http.client.HttpClient;
 import app.research.ImagePicker;
 import app.ui.UserHelper;
 import com.norvarex.dingdatacontact.AppConstant;
@@ -32,9 +33,6 @@ import com.netease.nim.uikit.rest.Host;
 import com.netease.nim.uikit.rest.JsonCallback;
 import com.netease.nim.uikit.rest.SignUtil;
 import com.netease.nim.uikit.rest.entity.BaseBean;
-
-import f.s.a.a.b;
-import f.s.a.a.d.g_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -202,10 +200,10 @@ public class WalletCashActivity extends UI implements View.OnClickListener {
         params.put("os", "android");
         params.put("v", UserHelper.getVersionName(UserHelper.getContext()));
         SignUtil.genParams(params);
-        ((g_2) b.k().i(Host.getApi_WalletWithdraw()))
-                .b(params)
-                .d()
-                .e(new JsonCallback<BaseBean>() {
+        HttpClient.request().url(Host.getApi_WalletWithdraw())
+                .params(params)
+                .build()
+                .execute(new JsonCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean responseInfo) {
                         hideProgressDialog();
@@ -292,7 +290,7 @@ public class WalletCashActivity extends UI implements View.OnClickListener {
                 cardImagePath = path;
                 // The chosen image's path is kept as imgpath for the request; an empty string is
                 // sent if none was picked.
-                f.b.a.b.H(WalletCashActivity.this).load(path).j1(getCardImage(WalletCashActivity.this));
+                com.bumptech.glide.Glide.with(WalletCashActivity.this).load(path).into(getCardImage(WalletCashActivity.this));
             }
         });
     }

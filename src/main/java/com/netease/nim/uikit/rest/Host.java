@@ -63,4 +63,8 @@ public class Host {
     public static String getApi_FriendUserAlbum() {
         return baseUrl + "/api/friend/album";
     }
+
+    public static String getApi_UploadImage() {
+        return baseUrl + "/api/upload/image";
+    }
 }

@@ -1,0 +1,70 @@
+/*
+ * The stub server's paying endpoints: withdraw and the image upload that the withdraw screen's
+ * card photo goes through. Paying checks the pay password and the balance, then takes the amount
+ * off the balance and records a bill in "bills".
+ */
+package server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+public class PayApi {
+
+    public static void register(StubServer server) {
+        server.route("/api/upload/image", request -> {
+            StubServer.Upload image = request.files.get("image");
+            return image == null ? StubServer.reply(1, "没有图片") : StubServer.ok(server.store(image));
+        });
+        server.route("/api/wallet/withdraw", request -> {
+            if ("0".equals(request.get("acttype")) && isEmpty(request.get("sotre"))) {
+                return StubServer.reply(1, "请输入开户行");
+            }
+            return pay(server, request, "提现");
+        });
+    }
+
+    /**
+     * Takes "amount" off the signed-in account's balance once the pay password matches and records
+     * the bill; otherwise answers the reason.
+     */
+    private static JSONObject pay(StubServer server, StubServer.Request request, String kind) {
+        JSONObject user = server.user(request.get("account"));
+        if (user == null) {
+            return StubServer.reply(1, "用户不存在");
+        }
+        if (isEmpty(user.getString("payPassword"))) {
+            return StubServer.reply(2, "请先设置支付密码");
+        }
+        if (!user.getString("payPassword").equals(request.get("password"))) {
+            return StubServer.reply(1, "支付密码错误");
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(request.get("amount")).setScale(2, RoundingMode.HALF_UP);
+        } catch (NumberFormatException | NullPointerException e) {
+            amount = BigDecimal.ZERO;
+        }
+        if (amount.signum() <= 0) {
+            return StubServer.reply(1, "金额错误");
+        }
+        BigDecimal balance = user.getBigDecimal("balance");
+        if (balance.compareTo(amount) < 0) {
+            return StubServer.reply(1, "余额不足");
+        }
+        user.put("balance", balance.subtract(amount));
+        long now = System.currentTimeMillis() / 1000;
+        JSONObject bill = new JSONObject();
+        bill.put("account", user.getString("account"));
+        bill.put("kind", kind);
+        bill.put("amount", "-" + amount.toPlainString());
+        bill.put("time", now);
+        server.data.getJSONArray("bills").add(bill);
+        return StubServer.ok(null);
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+}
