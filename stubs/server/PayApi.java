@@ -1,7 +1,7 @@
 /*
- * The stub server's paying endpoints: withdraw and the image upload that the withdraw screen's
- * card photo goes through. Paying checks the pay password and the balance, then takes the amount
- * off the balance and records a bill in "bills".
+ * The stub server's paying endpoints: withdraw, give a red packet, and the image upload that the
+ * withdraw screen's card photo goes through. Paying checks the pay password and the balance, then
+ * takes the amount off the balance and records a bill in "bills" (and a packet in "redpackets").
  */
 package server;
 
@@ -21,15 +21,34 @@ public class PayApi {
             if ("0".equals(request.get("acttype")) && isEmpty(request.get("sotre"))) {
                 return StubServer.reply(1, "请输入开户行");
             }
-            return pay(server, request, "提现");
+            return pay(server, request, "提现", null);
+        });
+        server.route("/api/wallet/givered", request -> {
+            int count;
+            try {
+                count = Integer.parseInt(request.get("count"));
+            } catch (NumberFormatException e) {
+                count = 0;
+            }
+            if (count < 1) {
+                return StubServer.reply(1, "请输入红包个数");
+            }
+            JSONObject packet = new JSONObject();
+            packet.put("redid", server.data.getJSONArray("redpackets").size() + 1);
+            packet.put("type", request.get("type"));
+            packet.put("recv_id", request.get("recv_id"));
+            packet.put("count", count);
+            packet.put("rand", request.get("rand"));
+            packet.put("words", request.get("words"));
+            return pay(server, request, "红包", packet);
         });
     }
 
     /**
-     * Takes "amount" off the signed-in account's balance once the pay password matches and records
-     * the bill; otherwise answers the reason.
+     * Takes "amount" off the signed-in account's balance once the pay password matches, records the
+     * bill and, when given, the red packet; answers the packet's redid and words, or the reason.
      */
-    private static JSONObject pay(StubServer server, StubServer.Request request, String kind) {
+    private static JSONObject pay(StubServer server, StubServer.Request request, String kind, JSONObject packet) {
         JSONObject user = server.user(request.get("account"));
         if (user == null) {
             return StubServer.reply(1, "用户不存在");
@@ -61,7 +80,17 @@ public class PayApi {
         bill.put("amount", "-" + amount.toPlainString());
         bill.put("time", now);
         server.data.getJSONArray("bills").add(bill);
-        return StubServer.ok(null);
+        if (packet == null) {
+            return StubServer.ok(null);
+        }
+        packet.put("account", user.getString("account"));
+        packet.put("amount", amount);
+        packet.put("time", now);
+        server.data.getJSONArray("redpackets").add(packet);
+        JSONObject answer = new JSONObject();
+        answer.put("redid", packet.get("redid"));
+        answer.put("words", packet.get("words"));
+        return StubServer.ok(answer);
     }
 
     private static boolean isEmpty(String text) {

@@ -24,9 +24,8 @@ import com.netease.nim.uikit.rest.Host;
 import com.netease.nim.uikit.rest.JsonCallback;
 import com.netease.nim.uikit.rest.SignUtil;
 
-import app.ui.k_2;
-import f.s.a.a.b;
-import f.s.a.a.d.g_2;
+import app.net.http.client.HttpClient;
+import app.ui.UserHelper;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -132,15 +131,15 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
         }
 
         params.put("os", "android");
-        params.put("v", k_2.g(k_2.d()));
+        params.put("v", UserHelper.getVersionName(UserHelper.getContext()));
 
         // Signing must come after every parameter is added, because params added later would not
         // be covered by the signature.
         SignUtil.genParams(params);
-        ((g_2) b.k().i(Host.getApi_WalletGiveRed()))
-                .b(params)
-                .d()
-                .e(new JsonCallback<SendRedPacket>() {
+        HttpClient.request().url(Host.getApi_WalletGiveRed())
+                .params(params)
+                .build()
+                .execute(new JsonCallback<SendRedPacket>() {
                              @Override
                              public void onResponse(SendRedPacket response) {
                                  SendGroupRedPacketActivity.this.hideProgressDialog();

@@ -23,9 +23,8 @@ import com.netease.nim.uikit.rest.Host;
 import com.netease.nim.uikit.rest.JsonCallback;
 import com.netease.nim.uikit.rest.SignUtil;
 
-import app.ui.k_2;
-import f.s.a.a.b;
-import f.s.a.a.d.g_2;
+import app.net.http.client.HttpClient;
+import app.ui.UserHelper;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -93,14 +92,14 @@ public class SendRedPacketActivity extends UI implements View.OnClickListener {
         params.put("words", words);
         params.put("rand", "0");
         params.put("os", "android");
-        params.put("v", k_2.g(k_2.d()));
+        params.put("v", UserHelper.getVersionName(UserHelper.getContext()));
 
         // Signing is done last so it covers every parameter put above.
         SignUtil.genParams(params);
-        ((g_2) b.k().i(Host.getApi_WalletGiveRed()))
-                .b(params)
-                .d()
-                .e(new JsonCallback<SendRedPacket>() {
+        HttpClient.request().url(Host.getApi_WalletGiveRed())
+                .params(params)
+                .build()
+                .execute(new JsonCallback<SendRedPacket>() {
                              @Override
                              public void onResponse(SendRedPacket response) {
                                  SendRedPacketActivity.this.hideProgressDialog();
