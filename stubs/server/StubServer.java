@@ -67,6 +67,7 @@ public class StubServer {
         LineApi.register(this);
         UserApi.register(this);
         WalletApi.register(this);
+        PayApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

@@ -75,4 +75,8 @@ public class Host {
     public static String getApi_WalletSetQuestion() {
         return baseUrl + "/api/wallet/setquestion";
     }
+
+    public static String getApi_UploadImage() {
+        return baseUrl + "/api/upload/image";
+    }
 }
