@@ -19,19 +19,18 @@ import com.netease.nim.uikit.rest.Host;
 import com.netease.nim.uikit.rest.JsonCallback;
 import com.netease.nim.uikit.rest.SignUtil;
 
-import d.r.a.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.UserHelper;
 import app.ui.core.WebFragment;
-import f.s.a.a.b;
-import f.s.a.a.d.g_2;
+import app.net.http.client.HttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Call;
 
@@ -78,10 +77,10 @@ public class ExploreContentFragment extends Fragment {
         String uid = UserHelper.getVersionName(UserHelper.getContext());
         params.put("v", uid);
         SignUtil.genParams(params);
-        ((g_2) b.k().i(Host.getApi_Tansuo()))
-                .b(params)
-                .d()
-                .e(new JsonCallback<DiscoverBean>() {
+        HttpClient.request().url(Host.getApi_Tansuo())
+                .params(params)
+                .build()
+                .execute(new JsonCallback<DiscoverBean>() {
                     @Override
                     public void onResponse(DiscoverBean response) {
                         try {
@@ -144,21 +143,21 @@ public class ExploreContentFragment extends Fragment {
      */
     private void onHomeClick(View view) {
         // Each button only posts an event; the page that receives it does the navigation.
-        c_2.f().o(new TabEvent(TYPE_HOME));
+        EventBus.getDefault().post(new TabEvent(TYPE_HOME));
     }
 
     /**
      * 返回
      */
     private void onBackClick(View view) {
-        c_2.f().o(new TabEvent(TYPE_BACK));
+        EventBus.getDefault().post(new TabEvent(TYPE_BACK));
     }
 
     /**
      * 刷新
      */
     private void onRefreshClick(View view) {
-        c_2.f().o(new TabEvent(TYPE_REFRESH));
+        EventBus.getDefault().post(new TabEvent(TYPE_REFRESH));
     }
 
     /**
@@ -202,20 +201,20 @@ public class ExploreContentFragment extends Fragment {
 
     private void showFragment(Fragment f) {
         FragmentManager fm = getFragmentManager();
-        v fmTransaction = fm.r();
+        FragmentTransaction fmTransaction = fm.beginTransaction();
         // A fragment not yet added is attached to the container; one already added is shown again,
         // so pages keep their state between tab switches.
         if (!f.isAdded()) {
             if (currentFragment != null) {
-                fmTransaction.y(currentFragment);
+                fmTransaction.hide(currentFragment);
             }
-            fmTransaction.f(R.id.explore_fragment_content, f).q();
+            fmTransaction.add(R.id.explore_fragment_content, f).commit();
         } else {
             // Here currentFragment is expected to be non-null, because a fragment can only have
             // been added after an earlier call set it.
-            fmTransaction.y(currentFragment)
-                    .T(f)
-                    .q();
+            fmTransaction.hide(currentFragment)
+                    .show(f)
+                    .commit();
         }
         // Updated after the transaction, so the next call hides this fragment.
         currentFragment = f;
