@@ -58,7 +58,7 @@ public class Launcher extends TestBase {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
-        return GetChildAc.getParentAc(found.isEmpty() ? "AgreementActivity"
+        return GetChildAc.getParentAc(found.isEmpty() ? "MainActivity"
                 : found.get(0).activityInfo.name.substring(found.get(0).activityInfo.name.lastIndexOf('.') + 1));
     }
 

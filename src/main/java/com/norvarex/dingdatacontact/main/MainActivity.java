@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity {
     private final List<String> entryTitles = new ArrayList<>();
     private final List<String> entryScreens = new ArrayList<>();
     private View exploreView;
-    private View mineView;
+    private ListView mineView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,9 +76,8 @@ public class MainActivity extends AppCompatActivity {
         addEntry("线路设置", "HostActivity");
         addEntry("用户协议", "AgreementActivity");
         addEntry("忘记密码", "ForgetActivity");
-        ListView listView = (ListView) mineView;
-        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, entryTitles));
-        listView.setOnItemClickListener((parent, view, position, id) -> {
+        mineView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, entryTitles));
+        mineView.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent = new Intent(this, GetChildAc.getParentAc(entryScreens.get(position)));
             if ("MyAlbumActivity".equals(entryScreens.get(position))) {
                 intent.putExtra("toUserID", UserHelper.getAccount());
