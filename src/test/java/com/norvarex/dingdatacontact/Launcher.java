@@ -3,7 +3,6 @@ package com.norvarex.dingdatacontact;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 /**
  * The host's part, not a test: boots the app, signs in, starts a screen as a launcher or `am start`
@@ -57,9 +54,9 @@ public class Launcher extends TestBase {
         }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
-        return GetChildAc.getParentAc(found.isEmpty() ? "MainActivity"
-                : found.get(0).activityInfo.name.substring(found.get(0).activityInfo.name.lastIndexOf('.') + 1));
+        String launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)
+                .get(0).activityInfo.name;
+        return GetChildAc.getParentAc(launcher.substring(launcher.lastIndexOf('.') + 1));
     }
 
     private static void print(View view) {
