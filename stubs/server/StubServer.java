@@ -68,6 +68,7 @@ public class StubServer {
         UserApi.register(this);
         WalletApi.register(this);
         PayApi.register(this);
+        AlbumApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

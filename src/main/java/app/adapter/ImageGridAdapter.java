@@ -14,6 +14,8 @@ import com.norvarex.dingdatacontact.R;
 
 import app.util.DateUtils;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.util.List;
 
@@ -75,12 +77,12 @@ public class ImageGridAdapter extends BaseAdapter {
         // drawable. The image is set again on every bind, so a recycled cell never keeps an old
         // picture.
         if (items.get(positon).g == 0) {
-            f.b.a.b.E(context)
-                    .b(Uri.fromFile(new File(
-                            items.get(positon).b))).j1(holder.image);
+            Glide.with(context)
+                    .load(Uri.fromFile(new File(
+                            items.get(positon).b))).into(holder.image);
         } else {
-            f.b.a.b.E(context)
-                    .h(R.drawable.smiley_add_btn_nor).j1(holder.image);
+            Glide.with(context)
+                    .load(R.drawable.smiley_add_btn_nor).into(holder.image);
 
         }
         return v;

@@ -22,7 +22,8 @@ import com.netease.nim.uikit.GetChildAc;
 import app.ui.UserHelper;
 import app.util.DateUtils;
 import app.util.EmojiUtils;
-import f.b.a.u.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.Serializable;
 import java.util.List;
@@ -99,7 +100,7 @@ public class MomentsAdapter2 extends BaseAdapter {
 			holder.movingLayout = (LinearLayout) view.findViewById(R.id.moving_layout);
 			// The send-photo button appears only on the first row, and only when the shown user is
 			// the logged-in user.
-			if (position == 0 && currentUserId.equals(UserHelper.getUserId())) {
+			if (position == 0 && currentUserId.equals(UserHelper.getAccount())) {
 				holder.sendPhoto.setVisibility(View.VISIBLE);
 				holder.sendPhoto.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -196,14 +197,14 @@ public class MomentsAdapter2 extends BaseAdapter {
 				if (size == 1) {
 					holder.headerImage.setVisibility(View.VISIBLE);
 					holder.imageLayout.setVisibility(View.GONE);
-					i_2 options = new i_2()
-							.w(R.drawable.normal)
-							.k();
-					f.b.a.b.E(context.getApplicationContext())
-							.l()
+					RequestOptions options = new RequestOptions()
+							.error(R.drawable.normal)
+							.centerCrop();
+					Glide.with(context.getApplicationContext())
+							.asBitmap()
 							.load(picListBean.get(0).smallUrl)
-							.i(options)
-							.j1(holder.headerImage);
+							.apply(options)
+							.into(holder.headerImage);
 				} else if (size == 2) {
 					int imageSize = DateUtils.dp2px(context, 2);
 					int twwpdp = DateUtils.dp2px(context, 100);
@@ -216,14 +217,14 @@ public class MomentsAdapter2 extends BaseAdapter {
 						layout.setLayoutParams(params);
 						ImageView imageView = new ImageView(context);
 						imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-						i_2 options = new i_2()
-								.w(R.drawable.normal)
-								.k();
-						f.b.a.b.E(context.getApplicationContext())
-								.l()
+						RequestOptions options = new RequestOptions()
+								.error(R.drawable.normal)
+								.centerCrop();
+						Glide.with(context.getApplicationContext())
+								.asBitmap()
 								.load(picListBean.get(i).smallUrl)
-								.i(options)
-								.j1(imageView);
+								.apply(options)
+								.into(imageView);
 						LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1,-1);
 						imageView.setLayoutParams(params1);
 						layout.addView(imageView);
@@ -252,14 +253,14 @@ public class MomentsAdapter2 extends BaseAdapter {
 							layout.setLayoutParams(params);
 							ImageView imageView = new ImageView(context);
 							imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-							i_2 options = new i_2()
-									.w(R.drawable.normal)
-									.k();
-							f.b.a.b.E(context.getApplicationContext())
-									.l()
+							RequestOptions options = new RequestOptions()
+									.error(R.drawable.normal)
+									.centerCrop();
+							Glide.with(context.getApplicationContext())
+									.asBitmap()
 									.load(picListBean.get(0).smallUrl)
-									.i(options)
-									.j1(imageView);
+									.apply(options)
+									.into(imageView);
 							layout.addView(imageView);
 							parent.addView(layout);
 						} else {
@@ -282,14 +283,14 @@ public class MomentsAdapter2 extends BaseAdapter {
 									// instead of loading.
 									if (!TextUtils.isEmpty(picListBean.get(current).smallUrl)) {
 										image.setTag(picListBean.get(current).smallUrl);
-										i_2 options = new i_2()
-												.w(R.drawable.normal)
-												.k();
-										f.b.a.b.E(context.getApplicationContext())
-												.l()
+										RequestOptions options = new RequestOptions()
+												.error(R.drawable.normal)
+												.centerCrop();
+										Glide.with(context.getApplicationContext())
+												.asBitmap()
 												.load(picListBean.get(current).smallUrl)
-												.i(options)
-												.j1(image);
+												.apply(options)
+												.into(image);
 									} else {
 										image.setImageResource(R.drawable.normal);
 									}

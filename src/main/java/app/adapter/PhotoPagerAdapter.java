@@ -2,8 +2,7 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import d.r.a.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.fragment.PhotoFragmentFactory;
 
@@ -12,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Turns each string in the list into a fragment page built by PhotoFragmentFactory.
  */
-public class PhotoPagerAdapter extends o {
+public class PhotoPagerAdapter extends FragmentPagerAdapter {
 	private final ArrayList<String> fragments;
 
 	public PhotoPagerAdapter(FragmentManager fm, ArrayList<String> fragments) {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.rest.Host;
 
 import app.common.base.research.prefs.AppPrefs;
@@ -25,6 +26,7 @@ public class BaseApplication extends Application {
      */
     public void onCreate(Context context) {
         UserHelper.setContext(context);
+        NimUIKit.init(context);
         String line = AppPrefs.getLoginedDomain();
         Host.setBaseUrl(TextUtils.isEmpty(line) ? UserHelper.getConfig().getUrl1() : line);
     }

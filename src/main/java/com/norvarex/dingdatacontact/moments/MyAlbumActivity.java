@@ -32,12 +32,12 @@ import com.netease.nim.uikit.rest.Host;
 import com.netease.nim.uikit.rest.JsonCallback;
 import com.netease.nim.uikit.rest.SignUtil;
 
-import f.b.a.b;
-import f.b.a.u.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.ui.UserHelper;
 import app.adapter.MomentsAdapter2;
-import app.module.common.store.prefs.AppPrefs;
-import f.s.a.a.d.g_2;
+import app.common.base.research.prefs.AppPrefs;
+import app.net.http.client.HttpClient;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,8 +79,10 @@ public class MyAlbumActivity extends UI implements View.OnClickListener, AbsList
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // All four registered actions reach here, but only this one reloads the album.
+            // All four registered actions reach here, but only this one reloads the album, from
+            // its first page.
             if ("research_refresh_friends_loop_action".equals(intent.getAction())) {
+                page = 1;
                 loadAlbum();
             }
         }
@@ -95,9 +97,9 @@ public class MyAlbumActivity extends UI implements View.OnClickListener, AbsList
         Map<String, String> params = new HashMap<>();
         params.put("uid", userId);
         params.put("os", "android");
-        params.put("v", UserHelper.getVersion(UserHelper.getContext()));
+        params.put("v", UserHelper.getVersionName(UserHelper.getContext()));
         SignUtil.genParams(params);
-        ((g_2) f.s.a.a.b.k().i(Host.getApi_FriendGetCover())).b(params).d().e(new JsonCallback<CoverBean>(){
+        HttpClient.request().url(Host.getApi_FriendGetCover()).params(params).build().execute(new JsonCallback<CoverBean>(){
 
             @Override
             public void onResponse(CoverBean response) {
@@ -110,8 +112,8 @@ public class MyAlbumActivity extends UI implements View.OnClickListener, AbsList
                     // An empty cover string keeps the current background, and head_img is shown
                     // only if loading a given URL fails.
                     if (!"".equals(response.data.cover)) {
-                        b.H(MyAlbumActivity.this).load(response.data.cover).i(new i_2()
-                                .k().v0(R.drawable.head_img)).j1(backgroundImage);
+                        Glide.with(MyAlbumActivity.this).load(response.data.cover).apply(new RequestOptions()
+                                .centerCrop().placeholder(R.drawable.head_img)).into(backgroundImage);
                     }
                 }
             }
@@ -127,13 +129,12 @@ public class MyAlbumActivity extends UI implements View.OnClickListener, AbsList
         showProgressDialog();
         Map<String, String> params = new HashMap<>();
         params.put("fuid", userId);
-        // The first page is always requested, whatever the page counter holds, and page only
-        // decides whether the list is cleared first.
-        params.put("page", String.valueOf(1));
+        // The page counter picks the page; page 1 also clears the list first.
+        params.put("page", String.valueOf(page));
         params.put("os", "android");
-        params.put("v", UserHelper.getVersion(UserHelper.getContext()));
+        params.put("v", UserHelper.getVersionName(UserHelper.getContext()));
         SignUtil.genParams(params);
-        ((g_2) f.s.a.a.b.k().i(Host.getApi_FriendUserAlbum())).b(params).d().e(new JsonCallback<MomentsBean>() {
+        HttpClient.request().url(Host.getApi_FriendUserAlbum()).params(params).build().execute(new JsonCallback<MomentsBean>() {
 
             @Override
             public void onResponse(MomentsBean response) {
@@ -202,13 +203,13 @@ public class MyAlbumActivity extends UI implements View.OnClickListener, AbsList
         simpleListView.setOnLoadListener(new SimpleListView.LoadListener() {
             @Override
             public void onLoad(boolean refresh) {
+                // A refresh reloads the first page, a load-more asks for the next one.
                 if (refresh) {
-                    // Only the page number changes here, and no request is made from this
-                    // listener.
                     page = 1;
                 } else {
                     page++;
                 }
+                loadAlbum();
             }
         });
         ListView moments = simpleListView.getListView();
@@ -234,7 +235,7 @@ public class MyAlbumActivity extends UI implements View.OnClickListener, AbsList
             backgroundImage.setOnClickListener(this);
             String strImage = AppPrefs.getFriendCover();
             if (null != strImage && !strImage.equals("")) {
-                b.E(context).load(strImage).j1(backgroundImage);
+                Glide.with(context).load(strImage).into(backgroundImage);
             }
         } else {
             loadCover();
@@ -261,10 +262,10 @@ public class MyAlbumActivity extends UI implements View.OnClickListener, AbsList
         showProgressDialog();
         Map<String, String> params = new HashMap<>();
         params.put("os", "android");
-        params.put("v", UserHelper.getVersion(UserHelper.getContext()));
+        params.put("v", UserHelper.getVersionName(UserHelper.getContext()));
         SignUtil.genParams(params);
-        ((g_2) f.s.a.a.b.k().i(Host.getApi_FriendSetCover())).b(params).j("image", file.getName(), file).d()
-                .e(new JsonCallback<CoverBean>() {
+        HttpClient.request().url(Host.getApi_FriendSetCover()).params(params).addFile("image", file.getName(), file).build()
+                .execute(new JsonCallback<CoverBean>() {
 
                     @Override
                     public void onResponse(CoverBean response) {
@@ -277,7 +278,7 @@ public class MyAlbumActivity extends UI implements View.OnClickListener, AbsList
                             // without a network call.
                             AppPrefs.setFriendCover(response.data.cover);
 
-                            b.H(MyAlbumActivity.this).load(response.data.cover).j1(backgroundImage);
+                            Glide.with(MyAlbumActivity.this).load(response.data.cover).into(backgroundImage);
 
                         } else {
                             toast("设置失败");

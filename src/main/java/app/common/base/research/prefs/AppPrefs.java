@@ -12,6 +12,7 @@ public class AppPrefs {
 
     private static final String KEY_DOMAIN = "logined_domain";
     private static final String KEY_ACCOUNT = "account";
+    private static final String KEY_FRIEND_COVER = "friend_cover_";
 
     private static SharedPreferences prefs() {
         return UserHelper.getContext().getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
@@ -39,5 +40,14 @@ public class AppPrefs {
 
     public static String getAccount() {
         return getString2(KEY_ACCOUNT);
+    }
+
+    /** The signed-in account's album cover URL. */
+    public static void setFriendCover(String url) {
+        putString(KEY_FRIEND_COVER + getAccount(), url);
+    }
+
+    public static String getFriendCover() {
+        return getString2(KEY_FRIEND_COVER + getAccount());
     }
 }

@@ -79,4 +79,12 @@ public class Host {
     public static String getApi_UploadImage() {
         return baseUrl + "/api/upload/image";
     }
+
+    public static String getApi_FriendPublish() {
+        return baseUrl + "/api/friend/publish";
+    }
+
+    public static String getApi_UserInfo() {
+        return baseUrl + "/api/user/info";
+    }
 }

@@ -14,8 +14,8 @@ import com.netease.nimlib.sdk.robot.model.RobotAttachment;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
-import f.b.a.b;
-import f.b.a.u.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Avatar view that loads user, robot and team images as square thumbnails, falling back to a
@@ -124,16 +124,16 @@ public class WxHeadImageView extends RoundImageView {
     public void doLoadImage(String url, int defaultImageRes, int thumbSize) {
         // The thumbnail url is the load key, so one url at two sizes gives two separate loads.
         String key = makeAvatarThumbNosUrl(url, thumbSize);
-        i_2 requestOptions = new i_2()
-                .k() // center
-                .v0(defaultImageRes) // placeholder
-                .w(defaultImageRes)
-                .u0(thumbSize, thumbSize);
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop() // center
+                .placeholder(defaultImageRes) // placeholder
+                .error(defaultImageRes)
+                .override(thumbSize, thumbSize);
 
-        b.E(getContext().getApplicationContext())
-                .l()
+        Glide.with(getContext().getApplicationContext())
+                .asBitmap()
                 .load(key)
-                .i(requestOptions)
-                .j1(WxHeadImageView.this);
+                .apply(requestOptions)
+                .into(WxHeadImageView.this);
     }
 }

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the NetEase IM SDK's message direction: sent by this account or received.
+ */
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum MsgDirectionEnum {
+    Out,
+    In
+}
