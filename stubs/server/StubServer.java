@@ -69,6 +69,7 @@ public class StubServer {
         WalletApi.register(this);
         PayApi.register(this);
         DiscoverApi.register(this);
+        AlbumApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
