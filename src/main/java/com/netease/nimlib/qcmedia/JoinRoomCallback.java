@@ -5,7 +5,7 @@ import com.netease.nimlib.sdk.qcmedia.QCMCallback;
 import com.netease.yunxin.kit.roomkit.api.NECallback2;
 import com.netease.yunxin.kit.roomkit.api.NERoomContext;
 
-import d.b.q0;
+import androidx.annotation.Nullable;
 
 /**
  * First step of joining: after the room join succeeds, it joins the RTC channel inside that room.
@@ -24,7 +24,7 @@ class JoinRoomCallback extends NECallback2<NERoomContext> {
     }
 
     @Override
-    public void onError(int errorCode, @q0 String errorMsg) {
+    public void onError(int errorCode, @Nullable String errorMsg) {
         NimLog.info("QChatMediaKit", "connect joinRoom error:channelId = " + channelId + " code = " + errorCode + ",message = " + errorMsg);
         if (callback == null) {
             return;
@@ -33,7 +33,7 @@ class JoinRoomCallback extends NECallback2<NERoomContext> {
     }
 
     @Override
-    public void onSuccess(@q0 NERoomContext neRoomContext) {
+    public void onSuccess(@Nullable NERoomContext neRoomContext) {
         // A success with no context is reported to the caller as an RTC failure with code -1.
         if (neRoomContext == null) {
             if (callback == null) {

@@ -58,10 +58,10 @@ import com.netease.yunxin.kit.roomkit.api.service.NEAuthService;
 import com.netease.yunxin.kit.roomkit.api.service.NEJoinRoomOptions;
 import com.netease.yunxin.kit.roomkit.api.service.NEJoinRoomParams;
 
-import d.b.o0;
-import d.b.q0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import i.l2;
+import kotlin.Unit;
 
 import java.util.HashMap;
 import java.util.List;
@@ -93,7 +93,7 @@ public class QChatMediaKitImpl implements QChatMediaKit {
 
     private QChatRTCChannelListener rtcChannelListener;
 
-    private QChatRtcChannelControllerImpl channel = null;
+    private QChatRTCChannelControllerImpl channel = null;
 
     private long tokenExpireTime = 0L;
 
@@ -103,7 +103,7 @@ public class QChatMediaKitImpl implements QChatMediaKit {
      */
     private final Handler tokenHandler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(@o0 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             if (msg.what != MSG_REFRESH_RTC_TOKEN) {
                 return;
             }
@@ -119,8 +119,8 @@ public class QChatMediaKitImpl implements QChatMediaKit {
                     if (code != 200) {
                         return;
                     }
-                    NERoomKit.getInstance().getAuthService().renewToken(result.getToken(), new NECallback<l2>() {
-                        public void onResult(int code, @q0 String message, @q0 l2 data) {
+                    NERoomKit.getInstance().getAuthService().renewToken(result.getToken(), new NECallback<Unit>() {
+                        public void onResult(int code, @Nullable String message, @Nullable Unit data) {
                             NimLog.info("QChatMediaKit", "renewToken result: code = " + code + ",message = " + message);
                         }
                     });
@@ -139,7 +139,7 @@ public class QChatMediaKitImpl implements QChatMediaKit {
     };
 
     // Accessors used by the join callbacks, which live outside this class.
-    public static QChatRtcChannelControllerImpl setChannel(QChatMediaKitImpl kit, QChatRtcChannelControllerImpl channel) {
+    public static QChatRTCChannelControllerImpl setChannel(QChatMediaKitImpl kit, QChatRTCChannelControllerImpl channel) {
         kit.channel = channel;
         return channel;
     }
@@ -156,7 +156,7 @@ public class QChatMediaKitImpl implements QChatMediaKit {
         return kit.rtcChannelListener;
     }
 
-    public static QChatRtcChannelControllerImpl getChannel(QChatMediaKitImpl kit) {
+    public static QChatRTCChannelControllerImpl getChannel(QChatMediaKitImpl kit) {
         return kit.channel;
     }
 
@@ -172,7 +172,7 @@ public class QChatMediaKitImpl implements QChatMediaKit {
         NimLog.info("QChatMediaKit", "connect start");
         if (!isLoggedIn()) {
             loginWithToken(new QCMCallback2<Void>() {
-                public void onResult(QChatMediaErrorType qChatMediaErrorType, int code, @q0 String message, @q0 Void data) {
+                public void onResult(QChatMediaErrorType qChatMediaErrorType, int code, @Nullable String message, @Nullable Void data) {
                     // Login can finish with an RTC code of 0 or a QChat code of 200. Only those
                     // two outcomes continue to joinRtcRoom; anything else goes to the caller
                     // unchanged.
@@ -258,7 +258,7 @@ public class QChatMediaKitImpl implements QChatMediaKit {
             if (roomContext == null) {
                 return null;
             }
-            channel = new QChatRtcChannelControllerImpl(serverId, channelId, roomContext);
+            channel = new QChatRTCChannelControllerImpl(serverId, channelId, roomContext);
             channel.addRTCChannelListener(rtcChannelListener);
         }
         return channel;
@@ -269,8 +269,8 @@ public class QChatMediaKitImpl implements QChatMediaKit {
         // The ServerConfig is null here, so the room kit uses its defaults. The second initialize
         // overload differs only in this.
         NERoomKitOptions options = new NERoomKitOptions(NIMClient.getAppKey(), true, true, null, new HashMap(0));
-        NERoomKit.getInstance().initialize(context, options, new NECallback<l2>() {
-            public void onResult(int code, @q0 String message, @q0 l2 data) {
+        NERoomKit.getInstance().initialize(context, options, new NECallback<Unit>() {
+            public void onResult(int code, @Nullable String message, @Nullable Unit data) {
                 if (callback == null) {
                     return;
                 }
@@ -297,8 +297,8 @@ public class QChatMediaKitImpl implements QChatMediaKit {
         // A null serverConfig behaves like the one-argument overload. Otherwise only the room
         // server address is overridden.
         NERoomKitOptions options = new NERoomKitOptions(NIMClient.getAppKey(), true, true, neServerConfig, new HashMap(0));
-        NERoomKit.getInstance().initialize(context, options, new NECallback<l2>() {
-            public void onResult(int code, @q0 String message, @q0 l2 data) {
+        NERoomKit.getInstance().initialize(context, options, new NECallback<Unit>() {
+            public void onResult(int code, @Nullable String message, @Nullable Unit data) {
                 if (callback == null) {
                     return;
                 }
@@ -466,7 +466,7 @@ public class QChatMediaKitImpl implements QChatMediaKit {
         NIMClient.getService(QChatServiceObserver.class).observeReceiveSystemNotification(systemNotificationObserver, true);
         if (authListener == null) {
             authListener = new NEAuthListener() {
-                public void onAuthEvent(@o0 NEAuthEvent neAuthEvent) {
+                public void onAuthEvent(@NonNull NEAuthEvent neAuthEvent) {
                     NimLog.info("QChatMediaKit", "onAuthEvent neAuthEvent = " + neAuthEvent);
                     if (neAuthEvent == NEAuthEvent.TOKEN_EXPIRED) {
                         NimLog.info("QChatMediaKit", "token expired");
@@ -487,8 +487,8 @@ public class QChatMediaKitImpl implements QChatMediaKit {
         if (authService.isLoggedIn()) {
             // Pending refreshes are cancelled so a renew is not attempted after logout.
             tokenHandler.removeMessages(MSG_REFRESH_RTC_TOKEN);
-            authService.logout(new NECallback<l2>() {
-                public void onResult(int code, @q0 String message, @q0 l2 data) {
+            authService.logout(new NECallback<Unit>() {
+                public void onResult(int code, @Nullable String message, @Nullable Unit data) {
                     NimLog.info("QChatMediaKit", "Logout result ,code = " + code + ",message = " + message);
                 }
             });
@@ -514,8 +514,8 @@ public class QChatMediaKitImpl implements QChatMediaKit {
                 if (expireTime >= 300000) {
                     scheduleTokenRefresh(expireTime);
                 }
-                NERoomKit.getInstance().getAuthService().loginByDynamicToken(NIMClient.getCurrentAccount(), result.getToken(), new NECallback<l2>() {
-                    public void onResult(int code, @q0 String message, @q0 l2 data) {
+                NERoomKit.getInstance().getAuthService().loginByDynamicToken(NIMClient.getCurrentAccount(), result.getToken(), new NECallback<Unit>() {
+                    public void onResult(int code, @Nullable String message, @Nullable Unit data) {
                         NimLog.info("QChatMediaKit", "login result: code = " + code + ",message = " + message);
                         // A login failure here reaches connect as ERROR_RTC with a nonzero code,
                         // which ends the connect attempt.
@@ -580,8 +580,8 @@ public class QChatMediaKitImpl implements QChatMediaKit {
             return;
         }
         final NERoomContext roomContext = channel.getRoomContext();
-        roomContext.leaveRoom(new NECallback<l2>() {
-            public void onResult(int code, @q0 String message, @q0 l2 data) {
+        roomContext.leaveRoom(new NECallback<Unit>() {
+            public void onResult(int code, @Nullable String message, @Nullable Unit data) {
                 NimLog.info("QChatMediaKit", "disConnect leaveRoom result:channelId = " + roomContext.getRoomUuid() + " code = " + code + ",message = " + message);
                 // A non-forced leave keeps the controller when it fails. The room kit logout runs
                 // in either case.

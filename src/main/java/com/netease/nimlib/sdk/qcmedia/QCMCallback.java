@@ -2,7 +2,7 @@ package com.netease.nimlib.sdk.qcmedia;
 
 import com.netease.nimlib.sdk.qcmedia.enums.QChatMediaErrorType;
 
-import d.b.q0;
+import androidx.annotation.Nullable;
 
 /**
  * 回调接口
@@ -11,5 +11,5 @@ public interface QCMCallback<T> {
     /**
      * requestId and data may both be null, so implementations must check before use.
      */
-    void onResult(QChatMediaErrorType errorType, int errorCode, @q0 String requestId, @q0 T data);
+    void onResult(QChatMediaErrorType errorType, int errorCode, @Nullable String requestId, @Nullable T data);
 }

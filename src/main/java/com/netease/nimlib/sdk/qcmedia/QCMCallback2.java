@@ -2,7 +2,7 @@ package com.netease.nimlib.sdk.qcmedia;
 
 import com.netease.nimlib.sdk.qcmedia.enums.QChatMediaErrorType;
 
-import d.b.q0;
+import androidx.annotation.Nullable;
 
 /**
  * 回调接口，用于处理rtc和服务器返回的错误码
@@ -10,7 +10,7 @@ import d.b.q0;
 public abstract class QCMCallback2<T> implements QCMCallback<T> {
 
     @Override
-    public void onResult(QChatMediaErrorType errorType, int errorCode, @q0 String requestId, @q0 T data) {
+    public void onResult(QChatMediaErrorType errorType, int errorCode, @Nullable String requestId, @Nullable T data) {
         // Success depends on the error source: an RTC result succeeds with code 0, a QChat server
         // result with code 200. Any other pairing, including a null errorType, goes to onError.
         if ((errorType == QChatMediaErrorType.ERROR_RTC && errorCode == 0)

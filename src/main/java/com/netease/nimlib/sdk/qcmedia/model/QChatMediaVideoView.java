@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 
 import com.netease.yunxin.kit.roomkit.api.view.NERoomVideoView;
 
-import d.b.o0;
-import d.b.q0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 扩展NERoomVideoView
@@ -17,14 +17,14 @@ public class QChatMediaVideoView extends NERoomVideoView {
      * For creating the view in code. The two-argument constructor is the one used when inflating
      * from XML.
      */
-    public QChatMediaVideoView(@o0 Context context) {
+    public QChatMediaVideoView(@NonNull Context context) {
         super(context);
     }
 
     /**
      * attrs may be null. It is passed to NERoomVideoView unchanged.
      */
-    public QChatMediaVideoView(@o0 Context context, @q0 AttributeSet attrs) {
+    public QChatMediaVideoView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 }

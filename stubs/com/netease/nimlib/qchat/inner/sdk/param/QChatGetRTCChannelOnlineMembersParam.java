@@ -1,0 +1,21 @@
+// Stands in for the IM SDK's parameter of an RTC channel online members request: server and channel.
+package com.netease.nimlib.qchat.inner.sdk.param;
+
+public class QChatGetRTCChannelOnlineMembersParam {
+
+    private final long serverId;
+    private final long channelId;
+
+    public QChatGetRTCChannelOnlineMembersParam(long serverId, long channelId) {
+        this.serverId = serverId;
+        this.channelId = channelId;
+    }
+
+    public long getServerId() {
+        return serverId;
+    }
+
+    public long getChannelId() {
+        return channelId;
+    }
+}

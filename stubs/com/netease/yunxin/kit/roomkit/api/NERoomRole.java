@@ -1,0 +1,5 @@
+// Stands in for the room kit's type of a member's role: only named by the listener's methods here.
+package com.netease.yunxin.kit.roomkit.api;
+
+public class NERoomRole {
+}
