@@ -28,11 +28,18 @@ public final class RoomServer {
         this.uuid = uuid;
     }
 
-    /** Enters the room as the device's account, creating the room; the members there hear of it. */
+    /**
+     * Enters the room as the device's account, creating the room; the members there hear of it. An
+     * account has one seat: its other device in the room is put out (KICK_BY_SELF).
+     */
     public static NERoomContext join(String roomUuid, String account, NERoomKit device) {
         NERoomContext joined = contextOf(roomUuid, device);
         if (joined != null) {
             return joined;
+        }
+        NERoomContext otherDevice = rooms.containsKey(roomUuid) ? rooms.get(roomUuid).memberContext(account) : null;
+        if (otherDevice != null) {
+            otherDevice.room.remove(otherDevice, NERoomEndReason.KICK_BY_SELF);
         }
         RoomServer room = rooms.computeIfAbsent(roomUuid, RoomServer::new);
         NERoomContext context = new NERoomContext(room, new NERoomMember(account), device);
