@@ -16,6 +16,7 @@ import com.netease.nimlib.SdkContext;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.qchat.QChatServerService;
+import com.netease.nimlib.sdk.qchat.model.QChatServerMember;
 import com.netease.nimlib.sdk.qcmedia.QChatMediaKit;
 import com.netease.nimlib.sdk.qcmedia.enums.QChatMediaType;
 import com.netease.nimlib.sdk.qcmedia.model.QChatMediaRTCChannelInfo;
@@ -101,6 +102,7 @@ public class QChatMediaKitTest extends TestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void channelInfoRoundTripsAndOnlineMembersAreListed() {
         join("bob", 13);
         connect(1, 13);
@@ -109,7 +111,8 @@ public class QChatMediaKitTest extends TestBase {
         QChatMediaRTCChannelInfo read = (QChatMediaRTCChannelInfo) call(cb -> kit.getRTCChannelInfo(new QChatMediaGetRTCChannelInfoParam(1, 13), cb))[1];
         assertEquals(8, (int) read.getLimit());
         assertEquals(info.getVideo().toJson(), read.getVideo().toJson());
-        assertEquals(2, ((List<?>) call(cb -> kit.getRTCChannelOnlineMembers(new QChatMediaGetRTCChannelOnlineMembersParam(1, 13), cb))[1]).size());
+        List<QChatServerMember> online = (List<QChatServerMember>) call(cb -> kit.getRTCChannelOnlineMembers(new QChatMediaGetRTCChannelOnlineMembersParam(1, 13), cb))[1];
+        assertEquals("alice", online.get(1).getAccid());
     }
 
     @Test

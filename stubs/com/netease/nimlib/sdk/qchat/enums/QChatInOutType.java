@@ -2,6 +2,5 @@
 package com.netease.nimlib.sdk.qchat.enums;
 
 public enum QChatInOutType {
-    IN,
     OUT
 }

@@ -3,16 +3,10 @@ package com.netease.nimlib.sdk.qchat.model;
 
 public class QChatServerMember {
 
-    private final long serverId;
     private final String accid;
 
-    public QChatServerMember(long serverId, String accid) {
-        this.serverId = serverId;
+    public QChatServerMember(String accid) {
         this.accid = accid;
-    }
-
-    public long getServerId() {
-        return serverId;
     }
 
     public String getAccid() {

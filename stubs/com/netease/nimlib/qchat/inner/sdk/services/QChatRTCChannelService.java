@@ -67,7 +67,7 @@ public class QChatRTCChannelService {
     public InvocationFuture<QChatGetRTCChannelOnlineMembersResult> getRTCChannelOnlineMembers(QChatGetRTCChannelOnlineMembersParam param) {
         List<QChatServerMember> members = new ArrayList<>();
         for (String accid : RoomServer.rtcMemberUuids(String.valueOf(param.getChannelId()))) {
-            members.add(new QChatServerMember(param.getServerId(), accid));
+            members.add(new QChatServerMember(accid));
         }
         return new InvocationFuture<>(200, new QChatGetRTCChannelOnlineMembersResult(members));
     }

@@ -36,18 +36,6 @@ public class QChatMediaVideoParams {
         return videoParams;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public int getFrameRate() {
-        return frameRate;
-    }
-
     public String toJson() {
         String jsonStr = null;
         try {
