@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.rest.Host;
+import com.netease.nim.uikit.utils.MethodUtil;
+import com.norvarex.dingdatacontact.session.SessionHelper;
 
 import app.common.base.research.prefs.AppPrefs;
 import app.ui.UserHelper;
@@ -22,11 +24,15 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * Start-up work: helpers, then the server line in use (the saved one, else the first default).
+     * Start-up work: helpers (MethodUtil reaching the app's classes under its package, the session
+     * holders registered with the UI kit), then the server line in use (the saved one, else the
+     * first default).
      */
     public void onCreate(Context context) {
         UserHelper.setContext(context);
         NimUIKit.init(context);
+        MethodUtil.init(context.getPackageName());
+        SessionHelper.init();
         String line = AppPrefs.getLoginedDomain();
         Host.setBaseUrl(TextUtils.isEmpty(line) ? UserHelper.getConfig().getUrl1() : line);
     }

@@ -3,17 +3,23 @@
  * context given at start, the signed-in account and the user-info provider. The users' names and
  * avatars (the IM cloud's user directory) are kept by the stub server, which also serves the avatar
  * images; the provider asks it for an account the first time and keeps the answer per server line,
- * getUserInfoNew asks again.
+ * getUserInfoNew asks again. It also opens the session screens and keeps the message holders the
+ * app registers for attachment types.
  */
 package com.netease.nim.uikit.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nim.uikit.business.session.activity.TeamMessageActivity;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.rest.Host;
 import com.netease.nim.uikit.rest.SignUtil;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 import java.util.HashMap;
@@ -29,6 +35,7 @@ public class NimUIKit {
 
     private static Context context;
     private static final UserInfoProvider userInfoProvider = new UserInfoProvider();
+    private static final Map<Class<? extends MsgAttachment>, Class<? extends MsgViewHolderBase>> msgViewHolders = new HashMap<>();
 
     public static void init(Context context) {
         NimUIKit.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -47,6 +54,28 @@ public class NimUIKit {
 
     public static UserInfoProvider getUserInfoProvider() {
         return userInfoProvider;
+    }
+
+    public static void startP2PSession(Context context, String account) {
+        context.startActivity(new Intent(context, P2PMessageActivity.class).putExtra("account", account));
+    }
+
+    public static void startTeamSession(Context context, String teamId) {
+        context.startActivity(new Intent(context, TeamMessageActivity.class).putExtra("account", teamId));
+    }
+
+    /**
+     * Messages whose attachment is of this type show through this holder in the session screens.
+     */
+    public static void registerMsgItemViewHolder(Class<? extends MsgAttachment> attachment, Class<? extends MsgViewHolderBase> viewHolder) {
+        msgViewHolders.put(attachment, viewHolder);
+    }
+
+    /**
+     * The holder registered for the attachment's type, null when there is none.
+     */
+    public static Class<? extends MsgViewHolderBase> getMsgItemViewHolder(MsgAttachment attachment) {
+        return attachment != null ? msgViewHolders.get(attachment.getClass()) : null;
     }
 
     public static class UserInfoProvider {

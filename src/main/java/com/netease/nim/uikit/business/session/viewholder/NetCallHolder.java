@@ -55,9 +55,9 @@ public class NetCallHolder extends MsgViewHolderBase {
     }
 
     /**
-     * Formats seconds as [hh:]mm:ss, with minutes shown as 00 when there are no hours. For
-     * example, 3725 gives 01:02:05, 65 gives 01:05 and 5 gives 00:05. Hours of 100 or more are
-     * printed unpadded.
+     * Formats seconds as [hh:]mm:ss, with minutes shown as 00 when there are none. For example,
+     * 3725 gives 01:02:05, 3605 gives 01:00:05, 65 gives 01:05 and 5 gives 00:05. Hours of 100 or
+     * more are printed unpadded.
      */
     private String convertTime(int duration) {
         int hour = duration / 3600;
@@ -75,7 +75,7 @@ public class NetCallHolder extends MsgViewHolderBase {
             }
         }
 
-        if (minute > 0) {
+        if (minute > 0 || hour > 0) {
             if (minute < 10) {
                 mm = "0" + minute;
             } else {
