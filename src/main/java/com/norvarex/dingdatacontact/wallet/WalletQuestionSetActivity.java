@@ -7,45 +7,25 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import app.net.http.client.HttpClient;
-import app.ui.UserHelper;
 import com.norvarex.dingdatacontact.Entity.WalletQuestionBean;
 import com.norvarex.dingdatacontact.R;
 import com.netease.nim.uikit.api.wrapper.NimToolBarOptions;
 import com.netease.nim.uikit.common.activity.ToolBarOptions;
-import com.netease.nim.uikit.common.activity.UI;
 import com.netease.nim.uikit.rest.Host;
 import com.netease.nim.uikit.rest.JsonCallback;
-import com.netease.nim.uikit.rest.SignUtil;
-import com.netease.nim.uikit.rest.entity.BaseBean;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.Call;
-
 /**
  * 设置密保问题: a question picked from the server's list and its answer; RESULT_OK once saved.
  */
-public class WalletQuestionSetActivity extends UI {
+public class WalletQuestionSetActivity extends WalletFormActivity {
 
     private EditText oldAnswerEdit;
     private EditText answerEdit;
     private Spinner questionSpinner;
     private ArrayAdapter<String> questionAdapter;
-
-    /**
-     * True where an existing security question is changed, which needs the old answer.
-     */
-    protected boolean isChange() {
-        return false;
-    }
-
-    private static Map<String, String> signed(Map<String, String> params) {
-        params.put("os", "android");
-        params.put("v", UserHelper.getVersionName(UserHelper.getContext()));
-        SignUtil.genParams(params);
-        return params;
-    }
 
     private void loadQuestions() {
         HttpClient.request().url(Host.getApi_WalletQuestionList())
@@ -84,25 +64,7 @@ public class WalletQuestionSetActivity extends UI {
         if (isChange()) {
             params.put("oldanswer", oldAnswerEdit.getText().toString());
         }
-        HttpClient.request().url(Host.getApi_WalletSetQuestion())
-                .params(signed(params))
-                .build()
-                .execute(new JsonCallback<BaseBean>() {
-                    @Override
-                    public void onResponse(BaseBean responseInfo) {
-                        toast(responseInfo.getMsg());
-                        if (responseInfo.getCode() == 0) {
-                            setResult(RESULT_OK);
-                            finish();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        super.onError(call, e, id);
-                        toast("网络错误,请稍后再试");
-                    }
-                });
+        save(Host.getApi_WalletSetQuestion(), params);
     }
 
     @Override
