@@ -95,16 +95,19 @@ public class ExploreContentFragment extends Fragment {
                                     fragments.add(f);
                                     // Tab buttons are built only after the last fragment has been
                                     // created, so fragments.get(k) always exists when a tab is
-                                    // clicked.
+                                    // clicked, and only once tabGroup has been laid out, so it has
+                                    // its width.
                                     if (i == count - 1) {
-                                        for (int k = 0; k < count; k++) {
-                                            final int index = k;
-                                            buildTabButton(count, k, response.getData().get(k).getName())
-                                                    .setOnClickListener(v -> onTabSelected(index, v));
-                                        }
-                                        // The first tab is shown and checked by default.
-                                        showFragment(fragments.get(0));
-                                        tabButtons.get(0).setChecked(true);
+                                        tabGroup.post(() -> {
+                                            for (int k = 0; k < count; k++) {
+                                                final int index = k;
+                                                buildTabButton(count, k, response.getData().get(k).getName())
+                                                        .setOnClickListener(v -> onTabSelected(index, v));
+                                            }
+                                            // The first tab is shown and checked by default.
+                                            showFragment(fragments.get(0));
+                                            tabButtons.get(0).setChecked(true);
+                                        });
                                     }
                                 }
                             }
@@ -192,7 +195,7 @@ public class ExploreContentFragment extends Fragment {
             rb.setBackgroundResource(R.drawable.selector_explore_center_only);
         }
         // Each tab is a third of the group's current width, for example 900 px gives 300 px tabs
-        // whatever the tab count; before layout the width is 0.
+        // whatever the tab count; the caller builds tabs only after the group has been laid out.
         LayoutParams lp = new LayoutParams(tabGroup.getWidth() / 3, LayoutParams.MATCH_PARENT);
         tabButtons.add(rb);
         tabGroup.addView(rb, lp);

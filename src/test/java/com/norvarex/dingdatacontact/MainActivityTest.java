@@ -72,6 +72,8 @@ public class MainActivityTest extends TestBase {
     public void exploreShowsTheServersTabsAndKeepsEachPage() {
         RadioGroup tabs = activity.findViewById(R.id.explore_tab);
         assertEquals(2, tabs.getChildCount());
+        assertEquals(tabs.getWidth() / 3, tabs.getChildAt(1).getWidth());
+        assertTrue(tabs.getChildAt(1).getWidth() > 0);
         assertEquals("帮助", ((RadioButton) tabs.getChildAt(1)).getText().toString());
         assertTrue(((RadioButton) tabs.getChildAt(0)).isChecked());
         WebView first = shownPage();
