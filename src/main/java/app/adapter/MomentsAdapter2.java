@@ -206,6 +206,8 @@ public class MomentsAdapter2 extends BaseAdapter {
 							.apply(options)
 							.into(holder.headerImage);
 				} else if (size == 2) {
+					holder.headerImage.setVisibility(View.GONE);
+					holder.imageLayout.setVisibility(View.VISIBLE);
 					int imageSize = DateUtils.dp2px(context, 2);
 					int twwpdp = DateUtils.dp2px(context, 100);
 					// Two pictures: two side-by-side cells, each one column wide and 100dp tall.

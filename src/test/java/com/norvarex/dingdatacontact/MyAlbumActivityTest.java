@@ -2,6 +2,7 @@ package com.norvarex.dingdatacontact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.norvarex.dingdatacontact.common.SimpleListView;
 import com.norvarex.dingdatacontact.contact.activity.UserProfileActivity;
 import com.norvarex.dingdatacontact.moments.MyAlbumActivity;
@@ -149,6 +152,31 @@ public class MyAlbumActivityTest extends TestBase {
         AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
         listener.onScroll(list, 0, list.getCount(), list.getCount());
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void aReloadedRowShowsOnlyItsOwnPicturesAndCount() {
+        MyAlbumActivity activity = open("alice");
+        JSONArray moments = server.data.getJSONObject("album").getJSONObject("moments").getJSONArray("alice");
+        JSONObject top = moments.getJSONObject(5);
+        top.put("picture", moments.getJSONObject(4).getJSONArray("picture"));
+        View row = reload(activity);
+        assertFalse(row.findViewById(R.id.header).isShown());
+        assertTrue(row.findViewById(R.id.img_layout).isShown());
+        assertEquals(2, ((ViewGroup) row.findViewById(R.id.img_layout)).getChildCount());
+        assertEquals("2张", text(row, R.id.pic_size));
+
+        top.put("picture", new JSONArray());
+        assertFalse(reload(activity).findViewById(R.id.pic_size).isShown());
+    }
+
+    /** The album's own reload on the refresh broadcast; the shown first row is reused for its position. */
+    private static View reload(Activity activity) {
+        View row = list(activity).getChildAt(1);
+        activity.sendBroadcast(new Intent("research_refresh_friends_loop_action"));
+        settle();
+        assertSame(row, list(activity).getChildAt(1));
+        return row;
     }
 
     @Test
