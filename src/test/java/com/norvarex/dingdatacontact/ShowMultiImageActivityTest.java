@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -30,13 +29,10 @@ public class ShowMultiImageActivityTest extends TestBase {
         Intent intent = shadowOf(album).getNextStartedActivity();
         ShowMultiImageActivity viewer = Robolectric.buildActivity(ShowMultiImageActivity.class, intent).setup().get();
         ViewPager pager = viewer.findViewById(R.id.image_pager);
-        TextView indicator = viewer.findViewById(R.id.image_indicator);
         assertEquals(0, pager.getCurrentItem());
-        assertEquals("1/3", indicator.getText().toString());
 
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2/3", indicator.getText().toString());
         String second = ((MomentsItem) intent.getSerializableExtra("share")).picture.get(1).url;
         boolean shown = false;
         for (Fragment page : viewer.getSupportFragmentManager().getFragments()) {

@@ -1,7 +1,6 @@
 package com.norvarex.dingdatacontact.moments;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -15,7 +14,7 @@ import java.util.ArrayList;
 import app.adapter.PhotoPagerAdapter;
 
 /**
- * A moment's pictures full size, one page each, opened at extra "pos", with an "n/total" indicator.
+ * A moment's pictures full size, one page each, opened at extra "pos".
  */
 public class ShowMultiImageActivity extends AppCompatActivity {
 
@@ -24,21 +23,12 @@ public class ShowMultiImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_multi_image);
         MomentsItem moment = (MomentsItem) getIntent().getSerializableExtra("share");
-        final ArrayList<String> urls = new ArrayList<>();
+        ArrayList<String> urls = new ArrayList<>();
         for (Picture picture : moment.picture) {
             urls.add(picture.url);
         }
-        final TextView indicator = findViewById(R.id.image_indicator);
         ViewPager pager = findViewById(R.id.image_pager);
         pager.setAdapter(new PhotoPagerAdapter(getSupportFragmentManager(), urls));
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                indicator.setText((position + 1) + "/" + urls.size());
-            }
-        });
-        int pos = getIntent().getIntExtra("pos", 0);
-        pager.setCurrentItem(pos);
-        indicator.setText((pos + 1) + "/" + urls.size());
+        pager.setCurrentItem(getIntent().getIntExtra("pos", 0));
     }
 }
