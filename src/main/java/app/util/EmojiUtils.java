@@ -12,8 +12,8 @@ import java.util.regex.Pattern;
 public class EmojiUtils {
 
     /**
-     * Each token matching the pattern (e.g. "emoji_12") becomes the drawable of that name, drawn at
-     * the text's size; tokens with no such drawable stay as text.
+     * Each token matching the pattern (e.g. "emoji_12") becomes the drawable of that name, drawn
+     * 20dp square; tokens with no such drawable stay as text.
      */
     public static CharSequence parseEmoji(Context context, String text, String pattern) {
         SpannableString spannable = new SpannableString(text == null ? "" : text);
