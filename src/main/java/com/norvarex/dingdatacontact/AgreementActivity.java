@@ -65,9 +65,11 @@ public class AgreementActivity extends AppCompatActivity {
                 .execute(new JsonCallback<AgreementBean>() {
                     @Override
                     public void onResponse(AgreementBean response) {
-                        // getData() is used without a null check, so a response without data
-                        // throws here.
+                        // A response without data, such as an error reply, leaves the screen as it is.
                         AgreementBean.DataBean data = response.getData();
+                        if (data == null) {
+                            return;
+                        }
                         String title = data.getTitle();
                         String content = data.getContent();
                         titleView.setText(title);

@@ -95,9 +95,12 @@ public class ForgetActivity extends UI implements View.OnClickListener {
         selectQuestionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Until the list has loaded, questions is null and the picker does not open.
+                if (questions == null) {
+                    return;
+                }
                 CustomAlertDialog dialog = new CustomAlertDialog(ForgetActivity.this);
                 dialog.setTitle("选择问题");
-                // Until the list has loaded, questions is null and opening the picker throws.
                 for (WalletQuestionBean.Question item : questions) {
                     dialog.addItem(item.question, new CustomAlertDialog.onSeparateItemClickListener() {
                         @Override

@@ -1,6 +1,7 @@
 package com.norvarex.dingdatacontact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import java.util.Map;
 
 import app.net.http.client.HttpClient;
 import cn.com.welrovan.app.entry.MainApplication;
+import server.StubServer;
 
 public class AgreementActivityTest extends TestBase {
 
@@ -28,6 +30,14 @@ public class AgreementActivityTest extends TestBase {
         assertEquals("用户服务协议", ((TextView) activity.findViewById(R.id.tv_shi)).getText().toString());
         String body = ((TextView) activity.findViewById(R.id.shiyong)).getText().toString();
         assertTrue(body, body.contains("欢迎使用叮达通讯") && !body.contains("<b>"));
+    }
+
+    @Test
+    public void anErrorReplyLeavesTheScreenOpen() {
+        server.route("/api/agreement", request -> StubServer.reply(1, "暂无协议"));
+        AgreementActivity activity = Robolectric.setupActivity(AgreementActivity.class);
+        settle();
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
 public class ForgetActivityTest extends TestBase {
 
     private ForgetActivity submit(String account, String answer, String pass, String again) {
@@ -43,6 +45,16 @@ public class ForgetActivityTest extends TestBase {
         assertEquals("密保问题或答案错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals("111111", server.user("alice").getString("password"));
+    }
+
+    @Test
+    public void withoutAQuestionListThePickerDoesNotOpen() {
+        server.route("/api/wallet/questionlist", request -> StubServer.reply(1, "系统繁忙"));
+        ForgetActivity activity = Robolectric.setupActivity(ForgetActivity.class);
+        settle();
+        assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.forget_select_question).performClick();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
