@@ -24,6 +24,8 @@ public class WidgetsTest extends TestBase {
         assertEquals(View.VISIBLE, screen.activity.findViewById(R.id.pull_to_refresh_progress).getVisibility());
         screen.pull.onRefreshComplete();
         assertEquals(Arrays.asList(0, 2, 3, 0), screen.states);
+        screen.gesture(screen.pull, 50, 10, 20, 30, 32, 32);
+        assertEquals(Arrays.asList(0, 2, 3, 0, 2, 1, 0), screen.states);
     }
 
     @Test

@@ -90,12 +90,11 @@ public class MyPullToRefreshListView extends LinearLayout {
 				updatePullHeight((y - downY) / 2);
 				pullDistance = (y - downY) / 2;
 			}
-		} else {
-			y = (int) event.getY();
-			// 更新暴露出来的刷新头size
-			updatePullHeight((y - downY) / 2);
-			pullDistance = (y - downY) / 2;
 		}
+		y = (int) event.getY();
+		// 更新暴露出来的刷新头size
+		updatePullHeight((y - downY) / 2);
+		pullDistance = (y - downY) / 2;
 	}
 
 	@Override
@@ -319,6 +318,10 @@ public class MyPullToRefreshListView extends LinearLayout {
 			}
 		} else {
 			setRefreshViewHeight(height);
+			// A pull that shrinks back below the threshold no longer refreshes on release.
+			if (state == STATE_PULL) {
+				changeState(STATE_RELEASE);
+			}
 		}
 	}
 
