@@ -1,7 +1,8 @@
 /*
  * The stub server's paying endpoints: withdraw, give a red packet, and the image upload that the
- * withdraw screen's card photo goes through. Paying checks the pay password and the balance, then
- * takes the amount off the balance and records a bill in "bills" (and a packet in "redpackets").
+ * withdraw screen's card photo goes through. Paying checks the pay password, the amount (in whole
+ * cents) and the balance, then takes the amount off the balance and records a bill in "bills" (and
+ * a packet in "redpackets").
  */
 package server;
 
@@ -61,8 +62,8 @@ public class PayApi {
         }
         BigDecimal amount;
         try {
-            amount = new BigDecimal(request.get("amount")).setScale(2, RoundingMode.HALF_UP);
-        } catch (NumberFormatException | NullPointerException e) {
+            amount = new BigDecimal(request.get("amount")).setScale(2, RoundingMode.UNNECESSARY);
+        } catch (NumberFormatException | NullPointerException | ArithmeticException e) {
             amount = BigDecimal.ZERO;
         }
         if (amount.signum() <= 0) {

@@ -27,6 +27,7 @@ import com.netease.nim.uikit.rest.SignUtil;
 import app.net.http.client.HttpClient;
 import app.ui.UserHelper;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Locale;
@@ -78,14 +79,16 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
     }
 
     /**
-     * Shows the entered amount with two decimals, e.g. 3.5 as "¥3.50". The commit button turns red
-     * and clickable only when amount is above zero; count does not affect this.
+     * Shows the total to be paid with two decimals, e.g. 3.5 as "¥3.50": the entered amount, or in
+     * per-person mode the amount times the count. The commit button turns red and clickable only
+     * when that total is above zero.
      */
     private void updateAmountView() {
         DecimalFormat df = new DecimalFormat("#0.00");
-        moneyText.setText("¥" + df.format(amount));
+        double total = randomMode ? amount * count : amount;
+        moneyText.setText("¥" + df.format(total));
 
-        if (amount > 0) {
+        if (total > 0) {
             commitButton.setBackgroundColor(getResources().getColor(R.color.red));
             commitButton.setTextColor(getResources().getColor(R.color.white));
             commitButton.setClickable(true);
@@ -120,11 +123,12 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
         params.put("words", words);
 
         // When randomMode is on, the screen asks for a per-person amount, so the total is sent as
-        // amount times count: 2.5 × 4 sends "10.0". Otherwise the amount field is already the
-        // total. The rand flag is "0" in the first case and "1" in the second.
+        // amount times count, multiplied in decimal: 2.5 × 4 sends "10.0", 0.1 × 3 sends "0.3".
+        // Otherwise the amount field is already the total. The rand flag is "0" in the first case
+        // and "1" in the second.
         if (randomMode) {
             params.put("rand", "0");
-            params.put("amount", "" + (amount * count));
+            params.put("amount", BigDecimal.valueOf(amount).multiply(BigDecimal.valueOf(count)).toPlainString());
         } else {
             params.put("rand", "1");
             params.put("amount", "" + amount);
@@ -203,10 +207,9 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
                 L.iz(temp + "afterTextChanged");
                 // keep at most two decimal places
                 int posDot = temp.indexOf(".");
-                // Only a dot after at least one digit triggers trimming. Deleting one character
-                // re-fires this watcher, so extra digits are removed one per pass: "1.234" becomes
-                // "1.23".
-                if (posDot > 0) {
+                // Any dot triggers trimming, a leading one too. Deleting one character re-fires
+                // this watcher, so extra digits are removed one per pass: "1.234" becomes "1.23".
+                if (posDot >= 0) {
                     if (temp.length() - posDot - 1 > 2) {
                         s.delete(posDot + 3, posDot + 4);
                     }
@@ -256,7 +259,12 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
                 if (TextUtils.isEmpty(s.toString())) {
                     SendGroupRedPacketActivity.this.count = 0;
                 } else {
-                    SendGroupRedPacketActivity.this.count = Integer.parseInt(s.toString());
+                    // A count too long for an int keeps the previous count, as the amount does.
+                    try {
+                        SendGroupRedPacketActivity.this.count = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException ne) {
+                        ne.printStackTrace();
+                    }
                 }
                 refreshAmount(SendGroupRedPacketActivity.this);
             }

@@ -162,9 +162,9 @@ public class SendRedPacketActivity extends UI implements View.OnClickListener {
                 L.iz(temp + "afterTextChanged");
                 // keep at most two decimal places
                 int posDot = temp.indexOf(".");
-                // Trimming applies only when the dot is not the first character. Each deletion
+                // Trimming applies wherever the dot is, first character too. Each deletion
                 // re-fires this watcher, so "2.5678" is reduced step by step to "2.56".
-                if (posDot > 0) {
+                if (posDot >= 0) {
                     if (temp.length() - posDot - 1 > 2) {
                         s.delete(posDot + 3, posDot + 4);
                     }

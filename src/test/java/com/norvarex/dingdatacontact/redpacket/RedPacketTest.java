@@ -77,11 +77,16 @@ public class RedPacketTest extends TestBase {
         assertEquals("单个金额", ((TextView) activity.findViewById(R.id.tv_1)).getText());
         assertEquals("改为拼手气红包", ((TextView) activity.findViewById(R.id.tv_change)).getText());
 
-        text(activity, R.id.et_count, "3");
         text(activity, R.id.et_money, "2.1");
+        text(activity, R.id.et_count, "99999999999");
+        assertFalse(activity.findViewById(R.id.bt_commit).isClickable());
+        text(activity, R.id.et_count, "3");
+        assertEquals("¥6.30", ((TextView) activity.findViewById(R.id.tv_money)).getText());
         text(activity, R.id.et_message, "新年快乐");
         activity.findViewById(R.id.bt_commit).performClick();
-        type(SendGroupRedPacketActivity.getKeyBoardUtils(activity), "123456");
+        KeyBoardUtils keyBoard = SendGroupRedPacketActivity.getKeyBoardUtils(activity);
+        assertEquals("¥6.30", ((TextView) keyBoard.getPop().getContentView().findViewById(R.id.tv_pay_money)).getText());
+        type(keyBoard, "123456");
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         JSONObject packet = server.data.getJSONArray("redpackets").getJSONObject(0);
         assertEquals(6.3, packet.getDoubleValue("amount"), 0.001);
