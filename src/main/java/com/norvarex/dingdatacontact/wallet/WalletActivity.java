@@ -162,6 +162,10 @@ public class WalletActivity extends UI implements View.OnClickListener {
                 .execute(new JsonCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean responseInfo) {
+                        // A closed wallet shows no dialog.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         // Code 1 means no security question is set. The dialog is cancelable here,
                         // unlike the pay-password prompt, but cancelling still closes the wallet.
                         if (responseInfo.getCode() == 1) {

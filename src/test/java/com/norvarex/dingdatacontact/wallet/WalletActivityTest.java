@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -15,14 +16,21 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
+import com.norvarex.dingdatacontact.AppConstant;
 import com.norvarex.dingdatacontact.R;
 import com.norvarex.dingdatacontact.TestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import server.StubServer;
 
 public class WalletActivityTest extends TestBase {
 
@@ -69,6 +77,30 @@ public class WalletActivityTest extends TestBase {
         shadowOf(wallet).receiveResult(pwd.getIntent(), Activity.RESULT_OK, null);
         settle();
         assertEquals("¥0.00", text(wallet, R.id.tv_money));
+    }
+
+    @Test
+    public void aQuestionCheckAnsweredAfterTheWalletClosedShowsNoDialog() throws InterruptedException {
+        AppConstant.SHOW_CHANGE_PAY_PWD = true;
+        try {
+            CountDownLatch asked = new CountDownLatch(1);
+            CountDownLatch closed = new CountDownLatch(1);
+            server.route("/api/wallet/question", request -> {
+                asked.countDown();
+                closed.await();
+                return StubServer.reply(1, "还没有设置密保问题");
+            });
+            ActivityController<WalletActivity> wallet = Robolectric.buildActivity(WalletActivity.class).setup();
+            while (!asked.await(10, TimeUnit.MILLISECONDS)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            wallet.pause().stop().destroy();
+            closed.countDown();
+            settle();
+            assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        } finally {
+            AppConstant.SHOW_CHANGE_PAY_PWD = false;
+        }
     }
 
     @Test
