@@ -4,7 +4,7 @@ import android.os.Parcelable;
 import android.view.View;
 
 /**
- * Pager adapter whose data-change notice goes to a single listener.
+ * Pager adapter whose data-change notice goes to its pager and to a single listener.
  */
 public abstract class ObservablePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
@@ -35,6 +35,7 @@ public abstract class ObservablePagerAdapter extends androidx.viewpager.widget.P
 	
 	@Override
 	public void notifyDataSetChanged() {
+		super.notifyDataSetChanged();
 		if (listener != null) {
 			listener.onDataChanged();
 		}

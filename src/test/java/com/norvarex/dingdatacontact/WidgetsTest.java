@@ -2,6 +2,7 @@ package com.norvarex.dingdatacontact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,7 +10,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import app.adapter.ViewListPagerAdapter;
 
 public class WidgetsTest extends TestBase {
 
@@ -26,6 +31,22 @@ public class WidgetsTest extends TestBase {
         assertEquals(Arrays.asList(0, 2, 3, 0), screen.states);
         screen.gesture(screen.pull, 50, 10, 20, 30, 32, 32);
         assertEquals(Arrays.asList(0, 2, 3, 0, 2, 1, 0), screen.states);
+    }
+
+    @Test
+    public void aPageAddedBeforeTheNoticeShowsInThePager() {
+        WidgetsExample.Screen screen = new WidgetsExample.Screen();
+        List<View> pages = new ArrayList<>(Arrays.asList(new TextView(screen.activity), new TextView(screen.activity)));
+        ViewListPagerAdapter adapter = new ViewListPagerAdapter(pages);
+        boolean[] heard = new boolean[1];
+        adapter.setOnDataChangedListener(() -> heard[0] = true);
+        screen.pager.setAdapter(adapter);
+        pages.add(new TextView(screen.activity));
+        adapter.notifyDataSetChanged();
+        screen.pager.setCurrentItem(2, false);
+        screen.idle(0);
+        assertTrue(heard[0]);
+        assertSame(screen.pager, pages.get(2).getParent());
     }
 
     @Test
