@@ -174,11 +174,13 @@ public class QChatMediaKitImpl implements QChatMediaKit {
             loginWithToken(new QCMCallback2<Void>() {
                 public void onResult(QChatMediaErrorType qChatMediaErrorType, int code, @Nullable String message, @Nullable Void data) {
                     // Login can finish with an RTC code of 0 or a QChat code of 200. Only those
-                    // two outcomes continue to joinRtcRoom; anything else goes to the caller
-                    // unchanged.
+                    // two outcomes continue to joinRtcRoom; anything else goes to the caller, if
+                    // any, unchanged.
                     if (qChatMediaErrorType != QChatMediaErrorType.ERROR_RTC || code != 0) {
                         if (qChatMediaErrorType != QChatMediaErrorType.ERROR_QCHAT || code != 200) {
-                            callback.onResult(qChatMediaErrorType, code, message, null);
+                            if (callback != null) {
+                                callback.onResult(qChatMediaErrorType, code, message, null);
+                            }
                             return;
                         }
                     }

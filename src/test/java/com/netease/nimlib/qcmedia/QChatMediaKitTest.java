@@ -18,7 +18,10 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.qchat.QChatServerService;
 import com.netease.nimlib.sdk.qchat.model.QChatServerMember;
 import com.netease.nimlib.sdk.qcmedia.QChatMediaKit;
+import com.netease.nimlib.sdk.qcmedia.enums.QChatMediaAudioProfile;
+import com.netease.nimlib.sdk.qcmedia.enums.QChatMediaAudioScenario;
 import com.netease.nimlib.sdk.qcmedia.enums.QChatMediaType;
+import com.netease.nimlib.sdk.qcmedia.model.QChatMediaAudioQuality;
 import com.netease.nimlib.sdk.qcmedia.model.QChatMediaRTCChannelInfo;
 import com.netease.nimlib.sdk.qcmedia.model.QChatMediaVideoParams;
 import com.netease.nimlib.sdk.qcmedia.param.QChatMediaGetRTCChannelInfoParam;
@@ -31,6 +34,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -103,14 +109,17 @@ public class QChatMediaKitTest extends TestBase {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void channelInfoRoundTripsAndOnlineMembersAreListed() {
+    public void channelInfoRoundTripsAndOnlineMembersAreListed() throws IOException {
         join("bob", 13);
         connect(1, 13);
-        QChatMediaRTCChannelInfo info = new QChatMediaRTCChannelInfo(8, null, new QChatMediaVideoParams(640, 480, 15));
+        QChatMediaAudioQuality audio = new QChatMediaAudioQuality(QChatMediaAudioProfile.HIGH_QUALITY, QChatMediaAudioScenario.MUSIC);
+        QChatMediaRTCChannelInfo info = new QChatMediaRTCChannelInfo(8, audio, new QChatMediaVideoParams(640, 480, 15));
         assertEquals(200, call(cb -> kit.updateRTCChannelInfo(new QChatMediaUpdateRTCChannelInfoParam(1, 13, info), cb))[0]);
         QChatMediaRTCChannelInfo read = (QChatMediaRTCChannelInfo) call(cb -> kit.getRTCChannelInfo(new QChatMediaGetRTCChannelInfoParam(1, 13), cb))[1];
         assertEquals(8, (int) read.getLimit());
         assertEquals(info.getVideo().toJson(), read.getVideo().toJson());
+        assertEquals(audio.toJson(), read.getAudio().toJson());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(read);
         List<QChatServerMember> online = (List<QChatServerMember>) call(cb -> kit.getRTCChannelOnlineMembers(new QChatMediaGetRTCChannelOnlineMembersParam(1, 13), cb))[1];
         assertEquals("alice", online.get(1).getAccid());
     }

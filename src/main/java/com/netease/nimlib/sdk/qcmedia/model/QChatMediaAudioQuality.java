@@ -7,11 +7,13 @@ import com.netease.nimlib.sdk.qcmedia.enums.QChatMediaAudioScenario;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * Pairs an audio profile with a scenario. The JSON form stores each one by enum name, not by
  * numeric value.
  */
-public class QChatMediaAudioQuality {
+public class QChatMediaAudioQuality implements Serializable {
 
     private QChatMediaAudioProfile profile;
     private QChatMediaAudioScenario scenario;
@@ -20,8 +22,7 @@ public class QChatMediaAudioQuality {
     }
 
     /**
-     * Returns null for empty input or any parse failure. If scenario is missing or unknown, the
-     * exception is caught after the object was created, so a partly filled object is returned.
+     * Returns null for empty input or any parse failure, a missing or unknown scenario too.
      */
     public static QChatMediaAudioQuality fromJson(String json) {
         QChatMediaAudioQuality audioQuality = null;
@@ -35,6 +36,7 @@ public class QChatMediaAudioQuality {
                 audioQuality.setScenario(QChatMediaAudioScenario.valueOf(jsonObject.getString("scenario")));
             } catch (Exception e) {
                 e.printStackTrace();
+                audioQuality = null;
             }
         }
         return audioQuality;

@@ -4,10 +4,12 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * 房间的视频参数：分辨率和帧率。The JSON form is the one the QChat server keeps for the channel.
  */
-public class QChatMediaVideoParams {
+public class QChatMediaVideoParams implements Serializable {
 
     private final int width;
     private final int height;
