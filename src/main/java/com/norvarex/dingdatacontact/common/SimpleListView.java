@@ -163,10 +163,12 @@ public class SimpleListView extends SwipeRefreshLayout {
     private void setLoadMoreStatus(LoadMoreStatus loadMoreStatus) {
         this.loadMoreStatus = loadMoreStatus;
         if (footerView != null) {
+            // LOADED_ALL removes the footer from the list rather than hiding it; any later status
+            // puts it back.
+            if (loadMoreStatus != LoadMoreStatus.LOADED_ALL && listView.getFooterViewsCount() == 0) {
+                listView.addFooterView(footerView);
+            }
             if (loadMoreStatus == LoadMoreStatus.LOADED_ALL) {
-                // LOADED_ALL removes the footer from the list rather than hiding it, and no shown
-                // code adds it back, so later statuses only change a view that is no longer in the
-                // list.
                 SimpleListView.this.listView.removeFooterView(footerView);
             } else if (loadMoreStatus == LoadMoreStatus.LOADING) {
                 footerView.setVisibility(VISIBLE);

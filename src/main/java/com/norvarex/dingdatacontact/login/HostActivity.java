@@ -87,6 +87,7 @@ public class HostActivity extends UI {
         HttpClient.request().url(Host.getApi_GetDomainsUrl(domainBean.getUrl())).params(map).build().execute(new JsonCallback<DomainBean>() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastHelper.showToast(getApplication(), "当前线路不可用");
             }
 
             @Override
@@ -165,6 +166,8 @@ public class HostActivity extends UI {
                         ToastHelper.showToast(getApplication(), "线路设置成功");
                         finish();
                     }
+                } else {
+                    ToastHelper.showToast(getApplication(), "当前线路不可用");
                 }
             }
         });

@@ -74,6 +74,7 @@ public class SetHostActivity extends UI {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideProgressDialog();
+                ToastHelper.showToast(getApplication(), "当前线路不可用");
             }
 
             @Override
@@ -158,7 +159,7 @@ public class SetHostActivity extends UI {
             @Override
             public void onClick(View v) {
                 String urlText = urlInput.getText().toString();
-                if (TextUtils.isEmpty(urlText)) {
+                if (TextUtils.isEmpty(urlText.trim())) {
                     showDialogHint("错误", "请输入正确的线路");
                     return;
                 }
