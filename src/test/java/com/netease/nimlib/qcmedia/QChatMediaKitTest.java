@@ -156,7 +156,9 @@ public class QChatMediaKitTest extends TestBase {
         NIMClient.getService(QChatServerService.class).leaveServer(2);
         settle();
         assertFalse(kit.isConnected());
-        connect(1, 15);
+        kit.connect(1, 15, QChatMediaType.RTC, null);
+        settle();
+        assertTrue(kit.isConnected());
         assertEquals(0, call(kit::disConnect)[0]);
         assertNull(NERoomKit.getInstance().getRoomService().getRoomContext("15"));
     }
