@@ -65,7 +65,8 @@ public class AgreementActivity extends AppCompatActivity {
                 .execute(new JsonCallback<AgreementBean>() {
                     @Override
                     public void onResponse(AgreementBean response) {
-                        // A response without data, such as an error reply, leaves the screen as it is.
+                        // A response without data, such as an error reply, leaves the screen as it
+                        // is.
                         AgreementBean.DataBean data = response.getData();
                         if (data == null) {
                             return;

@@ -95,7 +95,8 @@ public class ForgetActivity extends UI implements View.OnClickListener {
         selectQuestionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Until the list has loaded, questions is null and the picker does not open.
+                // Until a list has loaded, and after a non-zero code, questions is null and the
+                // picker does not open.
                 if (questions == null) {
                     return;
                 }
