@@ -24,13 +24,13 @@ import java.util.List;
  * button.
  */
 public class ImageGridAdapter extends BaseAdapter {
-    private List<f.l.a.f.b> items;
+    private List<ImageItem> items;
     private final LayoutInflater inflater;
     private Context context;
     private boolean editable = false;
     private int itemSize = 0;
 
-    public ImageGridAdapter(Context context, List<f.l.a.f.b> items, int itemWidth) {
+    public ImageGridAdapter(Context context, List<ImageItem> items, int itemWidth) {
         this.inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
@@ -57,7 +57,7 @@ public class ImageGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int positon, View v, ViewGroup group) {
+    public View getView(int position, View v, ViewGroup group) {
         ImageViewHolder holder;
         // Size and padding are set only when the cell is first inflated; recycled cells keep them.
         if (v == null) {
@@ -73,13 +73,13 @@ public class ImageGridAdapter extends BaseAdapter {
         } else {
             holder = (ImageViewHolder) v.getTag();
         }
-        // When g is 0, b is loaded as a local file path. Any other value shows the add-button
+        // When type is 0, path is loaded as a local file path. Any other value shows the add-button
         // drawable. The image is set again on every bind, so a recycled cell never keeps an old
         // picture.
-        if (items.get(positon).g == 0) {
+        if (items.get(position).type == 0) {
             Glide.with(context)
                     .load(Uri.fromFile(new File(
-                            items.get(positon).b))).into(holder.image);
+                            items.get(position).path))).into(holder.image);
         } else {
             Glide.with(context)
                     .load(R.drawable.smiley_add_btn_nor).into(holder.image);

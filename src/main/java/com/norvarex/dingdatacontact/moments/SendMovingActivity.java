@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.adapter.ImageGridAdapter;
+import app.adapter.ImageItem;
 import app.net.http.client.HttpClient;
 import app.ui.UserHelper;
 import okhttp3.Call;
@@ -39,8 +40,8 @@ public class SendMovingActivity extends UI {
 
     private EditText contentEdit;
     private ImageGridAdapter adapter;
-    // the picked pictures (kind 0), then the add cell (kind 1)
-    private final List<f.l.a.f.b> items = new ArrayList<>();
+    // the picked pictures (type 0), then the add cell (type 1)
+    private final List<ImageItem> items = new ArrayList<>();
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, SendMovingActivity.class));
@@ -55,14 +56,14 @@ public class SendMovingActivity extends UI {
         setToolBar(R.id.toolbar, options);
 
         contentEdit = findViewById(R.id.moving_content);
-        items.add(new f.l.a.f.b(1, null));
+        items.add(new ImageItem(1, null));
         adapter = new ImageGridAdapter(this, items, getResources().getDisplayMetrics().widthPixels);
         GridView grid = findViewById(R.id.moving_pictures);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (items.get(position).g != 0) {
+                if (items.get(position).type != 0) {
                     PickImageHelper.PickImageOption option = new PickImageHelper.PickImageOption();
                     option.titleResId = R.string.add_picture;
                     PickImageHelper.pickImage(SendMovingActivity.this, REQUEST_PICK_IMAGE, option);
@@ -81,7 +82,7 @@ public class SendMovingActivity extends UI {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK) {
-            items.add(items.size() - 1, new f.l.a.f.b(0, data.getStringExtra("file_path")));
+            items.add(items.size() - 1, new ImageItem(0, data.getStringExtra("file_path")));
             adapter.notifyDataSetChanged();
         }
     }
@@ -100,7 +101,7 @@ public class SendMovingActivity extends UI {
         SignUtil.genParams(params);
         HttpClient.Builder request = HttpClient.request().url(Host.getApi_FriendPublish()).params(params);
         for (int i = 0; i < items.size() - 1; i++) {
-            File file = new File(items.get(i).b);
+            File file = new File(items.get(i).path);
             request.addFile("image" + i, file.getName(), file);
         }
         request.build().execute(new JsonCallback<BaseBean>() {
