@@ -9,24 +9,24 @@ import app.fragment.PhotoFragmentFactory;
 import java.util.ArrayList;
 
 /**
- * Turns each string in the list into a fragment page built by PhotoFragmentFactory.
+ * Turns each URL in the list into a fragment page built by PhotoFragmentFactory.
  */
 public class PhotoPagerAdapter extends FragmentPagerAdapter {
-	private final ArrayList<String> fragments;
+	private final ArrayList<String> urls;
 
-	public PhotoPagerAdapter(FragmentManager fm, ArrayList<String> fragments) {
+	public PhotoPagerAdapter(FragmentManager fm, ArrayList<String> urls) {
 		super(fm);
-		this.fragments = fragments;
+		this.urls = urls;
 	}
 
 	@Override
 	public int getCount() {
-		return fragments.size();
+		return urls.size();
 	}
 
 	@Override
 	public Fragment getItem(int i) {
 		// A new fragment is created for each call; the list itself is never copied.
-		return PhotoFragmentFactory.newInstance(fragments.get(i));
+		return PhotoFragmentFactory.newInstance(urls.get(i));
 	}
 }

@@ -55,9 +55,7 @@ public class AgreementActivity extends AppCompatActivity {
     private void loadAgreement() {
         Map<String, String> params = new HashMap<>();
         params.put("os", "android");
-        // Despite the name, this holds the app version name, which is sent as v.
-        String uid = UserHelper.getVersionName(UserHelper.getContext());
-        params.put("v", uid);
+        params.put("v", UserHelper.getVersionName(UserHelper.getContext()));
         SignUtil.genParams(params);
         HttpClient.request().url(Host.getApi_Agreement())
                 .params(params)

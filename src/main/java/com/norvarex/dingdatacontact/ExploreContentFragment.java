@@ -74,8 +74,7 @@ public class ExploreContentFragment extends Fragment {
     private void loadTabs() {
         Map<String, String> params = new HashMap<>();
         params.put("os", "android");
-        String uid = UserHelper.getVersionName(UserHelper.getContext());
-        params.put("v", uid);
+        params.put("v", UserHelper.getVersionName(UserHelper.getContext()));
         SignUtil.genParams(params);
         HttpClient.request().url(Host.getApi_Tansuo())
                 .params(params)

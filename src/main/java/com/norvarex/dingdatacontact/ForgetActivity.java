@@ -35,8 +35,8 @@ public class ForgetActivity extends UI implements View.OnClickListener {
     private EditText accountEdit;
     private EditText questionEdit;
     private EditText answerEdit;
-    private EditText oldPassEdit;
     private EditText newPassEdit;
+    private EditText confirmPassEdit;
     private Button modifyButton;
 
     public List<WalletQuestionBean.Question> questions;
@@ -57,8 +57,7 @@ public class ForgetActivity extends UI implements View.OnClickListener {
         // rand=1 is sent with this request; the server decides what it does.
         params.put("rand", "1");
         params.put("os", "android");
-        String uid = UserHelper.getVersionName(UserHelper.getContext());
-        params.put("v", uid);
+        params.put("v", UserHelper.getVersionName(UserHelper.getContext()));
         SignUtil.genParams(params);
         HttpClient.request().url(Host.getApi_WalletQuestionList())
                 .params(params)
@@ -88,8 +87,8 @@ public class ForgetActivity extends UI implements View.OnClickListener {
         accountEdit = findViewById(R.id.forget_mb_account);
         questionEdit = findViewById(R.id.forget_mb_question);
         answerEdit = findViewById(R.id.forget_mb_answer);
-        oldPassEdit = findViewById(R.id.forget_old_password);
-        newPassEdit = findViewById(R.id.forget_new_password);
+        newPassEdit = findViewById(R.id.forget_old_password);
+        confirmPassEdit = findViewById(R.id.forget_new_password);
         modifyButton = findViewById(R.id.forget_btn_modify);
         modifyButton.setOnClickListener(this);
         selectQuestionView.setOnClickListener(new View.OnClickListener() {
@@ -128,8 +127,8 @@ public class ForgetActivity extends UI implements View.OnClickListener {
         String account = accountEdit.getText().toString();
         String question = questionEdit.getText().toString();
         String answer = answerEdit.getText().toString();
-        String oldPass = oldPassEdit.getText().toString();
         String newPass = newPassEdit.getText().toString();
+        String confirmPass = confirmPassEdit.getText().toString();
         if (TextUtils.isEmpty(account)) {
             toast("请输入账号");
             return;
@@ -142,12 +141,11 @@ public class ForgetActivity extends UI implements View.OnClickListener {
             toast("请输入密保答案");
             return;
         }
-        if (TextUtils.isEmpty(oldPass)) {
-            // The oldPass field holds the first entry of the new password, hence this prompt.
+        if (TextUtils.isEmpty(newPass)) {
             toast("请输入新密码");
             return;
         }
-        if (TextUtils.isEmpty(newPass)) {
+        if (TextUtils.isEmpty(confirmPass)) {
             toast("请确认新密码");
             return;
         }
@@ -158,13 +156,12 @@ public class ForgetActivity extends UI implements View.OnClickListener {
         params.put("answer", answer);
         // The first password field is sent as newpass and the second as renewpass; the server
         // compares them.
-        params.put("newpass", oldPass);
-        params.put("renewpass", newPass);
+        params.put("newpass", newPass);
+        params.put("renewpass", confirmPass);
         // Putting the same key twice leaves a single renewpass entry.
-        params.put("renewpass", newPass);
+        params.put("renewpass", confirmPass);
         params.put("os", "android");
-        String uid = UserHelper.getVersionName(UserHelper.getContext());
-        params.put("v", uid);
+        params.put("v", UserHelper.getVersionName(UserHelper.getContext()));
         SignUtil.genParams(params);
         OkUtil.getInstance().post(Host.getApi_UserModifyPass(), params, null, new HttpListener() {
             @Override

@@ -103,11 +103,10 @@ public class HostActivity extends UI {
                         // The list is rebuilt on top of the saved lines, so lines saved earlier
                         // are kept even if the server no longer returns them.
                         String line = AppPrefs.getString2("mylines");
-                        String s = "initDomains: " + line;
                         if (!TextUtils.isEmpty(line)) {
                             domains = JSON.parseArray(line, DomainBean.DataBean.class);
                         }
-                        boolean isinto = false;
+                        boolean chosenUrlListed = false;
                         for (int i = 0; i < lines.size(); i++) {
                             DomainBean.DataBean dataBean = new DomainBean.DataBean();
                             dataBean.setId(i);
@@ -116,11 +115,11 @@ public class HostActivity extends UI {
                             // Tracks whether the server's list already holds the chosen URL; if
                             // not, it is appended so the line being switched to is always stored.
                             if (lines.get(i).equals(domainBean.getUrl())) {
-                                isinto = true;
+                                chosenUrlListed = true;
                             }
                             domains.add(dataBean);
                         }
-                        if (!isinto) {
+                        if (!chosenUrlListed) {
                             DomainBean.DataBean dataBean = new DomainBean.DataBean();
                             dataBean.setName("线路" + (domains.size() + 1));
                             dataBean.setUrl(domainBean.getUrl());
@@ -141,9 +140,9 @@ public class HostActivity extends UI {
                         domains.add(dataBean);
                         // Drop duplicate URLs, then renumber the remaining lines
                         LinkedHashMap<String, DomainBean.DataBean> linkedHashMap = new LinkedHashMap<>();
-                        for (DomainBean.DataBean dataBean2 : domains) {
-                            if (!TextUtils.isEmpty(dataBean2.url)) {
-                                linkedHashMap.put(dataBean2.url, dataBean2);
+                        for (DomainBean.DataBean domain : domains) {
+                            if (!TextUtils.isEmpty(domain.url)) {
+                                linkedHashMap.put(domain.url, domain);
                             }
                         }
                         domains.clear();
@@ -152,11 +151,11 @@ public class HostActivity extends UI {
                         // ids 1 to 3.
                         int len = 0;
                         while (it.hasNext()) {
-                            DomainBean.DataBean dataBean2 = linkedHashMap.get(it.next());
+                            DomainBean.DataBean domain = linkedHashMap.get(it.next());
                             len++;
-                            dataBean2.setName("线路" + len);
-                            dataBean2.setId(len);
-                            domains.add(dataBean2);
+                            domain.setName("线路" + len);
+                            domain.setId(len);
+                            domains.add(domain);
                         }
                         // The list is saved before the base URL changes so the next visit to this
                         // screen shows the merged lines.
@@ -180,8 +179,8 @@ public class HostActivity extends UI {
         activity.updateDomainList(dataBean, position);
     }
 
-    public static void onDomainSelected(HostActivity activity, DomainBean.DataBean dataBean, int type) {
-        activity.checkDomain(dataBean, type);
+    public static void onDomainSelected(HostActivity activity, DomainBean.DataBean dataBean, int position) {
+        activity.checkDomain(dataBean, position);
     }
 
     /**
@@ -191,10 +190,8 @@ public class HostActivity extends UI {
     private void loadDomains() {
         domains.clear();
         String line = AppPrefs.getString2("mylines");
-        String s = "initDomains: " + line;
         if (!TextUtils.isEmpty(line)) {
-            List jsonArray = JSON.parseArray(line, DomainBean.DataBean.class);
-            domains = jsonArray;
+            domains = JSON.parseArray(line, DomainBean.DataBean.class);
         }
         if (domains == null || domains.isEmpty()) {
             domains = new ArrayList<>();

@@ -40,11 +40,11 @@ public class SetHostActivity extends UI {
     private EditText urlInput;
     private List<String> inputUrls = new ArrayList<>();
     public List<String> resolvedUrls = new ArrayList<>();
-    public int pendingCount = 0;
+    public int checkedCount = 0;
 
     // Once every entered URL has been checked, switch to the first reachable one
     private void chooseReachableHost() {
-        if (this.pendingCount >= this.inputUrls.size()) {
+        if (this.checkedCount >= this.inputUrls.size()) {
             if (this.resolvedUrls.size() > 0) {
                 // "First" means first to answer, since onResponse appends in completion order, not
                 // input order.
@@ -90,10 +90,8 @@ public class SetHostActivity extends UI {
                     List<DomainBean.DataBean> domains = new ArrayList<>();
                     domains.clear();
                     String line = AppPrefs.getString2("mylines");
-                    String s = "initDomains: " + line;
                     if (!TextUtils.isEmpty(line)) {
-                        List jsonArray = JSON.parseArray(line, DomainBean.DataBean.class);
-                        domains = jsonArray;
+                        domains = JSON.parseArray(line, DomainBean.DataBean.class);
                     }
                     // The defaults are appended to resolvedUrls and then copied into lines, so the
                     // saved list ends with the server's lines, the reachable inputs and the two
@@ -110,20 +108,20 @@ public class SetHostActivity extends UI {
                     }
                     // Drop duplicate URLs, then renumber the remaining lines
                     LinkedHashMap<String, DomainBean.DataBean> linkedHashMap = new LinkedHashMap<>();
-                    for (DomainBean.DataBean dataBean2 : domains) {
-                        if (!TextUtils.isEmpty(dataBean2.url)) {
-                            linkedHashMap.put(dataBean2.url, dataBean2);
+                    for (DomainBean.DataBean domain : domains) {
+                        if (!TextUtils.isEmpty(domain.url)) {
+                            linkedHashMap.put(domain.url, domain);
                         }
                     }
                     domains.clear();
                     Iterator<String> it = linkedHashMap.keySet().iterator();
                     int len = 0;
                     while (it.hasNext()) {
-                        DomainBean.DataBean dataBean2 = linkedHashMap.get(it.next());
+                        DomainBean.DataBean domain = linkedHashMap.get(it.next());
                         len++;
-                        dataBean2.setName("线路" + len);
-                        dataBean2.setId(len);
-                        domains.add(dataBean2);
+                        domain.setName("线路" + len);
+                        domain.setId(len);
+                        domains.add(domain);
                     }
                     // The merged list is stored under the same key the line list screen reads
                     // from, so the new lines show up there.
@@ -171,7 +169,7 @@ public class SetHostActivity extends UI {
                 // would otherwise be counted toward this round.
                 inputUrls.clear();
                 resolvedUrls.clear();
-                pendingCount = 0;
+                checkedCount = 0;
                 if (hosts.length > 0) {
                     for (String url : hosts) {
                         if (!TextUtils.isEmpty(url)) {
@@ -204,14 +202,14 @@ public class SetHostActivity extends UI {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-                pendingCount++;
+                checkedCount++;
                 onUrlChecked(SetHostActivity.this);
             }
 
             @Override
             public void onResponse(BaseBean response) {
                 resolvedUrls.add(url);
-                pendingCount++;
+                checkedCount++;
                 onUrlChecked(SetHostActivity.this);
             }
         });

@@ -212,12 +212,12 @@ public class MyAlbumActivity extends UI implements View.OnClickListener, AbsList
                 loadAlbum();
             }
         });
-        ListView moments = simpleListView.getListView();
-        moments.setDivider(null);
-        moments.setCacheColorHint(0);
-        moments.setSelector(context.getResources().getDrawable(R.drawable.transparent_selector));
-        moments.setHeaderDividersEnabled(false);
-        moments.setRecyclerListener(this);
+        ListView listView = simpleListView.getListView();
+        listView.setDivider(null);
+        listView.setCacheColorHint(0);
+        listView.setSelector(context.getResources().getDrawable(R.drawable.transparent_selector));
+        listView.setHeaderDividersEnabled(false);
+        listView.setRecyclerListener(this);
         View headerView = LayoutInflater.from(this).inflate(R.layout.friends_loop_header, null);
         ////////////////头像//////////////////////////
         WxHeadImageView headerIcon = headerView.findViewById(R.id.header_icon);
@@ -244,11 +244,11 @@ public class MyAlbumActivity extends UI implements View.OnClickListener, AbsList
         TextView loginUsername = headerView.findViewById(R.id.login_user_name);
         loginUsername.setText(UserInfoHelper.getUserName(userId));
 
-        moments.addHeaderView(headerView);
+        listView.addHeaderView(headerView);
         // The adapter holds the same list object that loadAlbum clears and fills, so
         // notifyDataSetChanged shows those changes.
-        adapter = new MomentsAdapter2(context, this.moments, handler, displayMetrics, userId);
-        moments.setAdapter(adapter);
+        adapter = new MomentsAdapter2(context, moments, handler, displayMetrics, userId);
+        listView.setAdapter(adapter);
     }
 
     /**
@@ -296,8 +296,8 @@ public class MyAlbumActivity extends UI implements View.OnClickListener, AbsList
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so cancelled picks are ignored.
-        if (resultCode != -1)
+        // Cancelled picks are ignored.
+        if (resultCode != RESULT_OK)
             return;
         if (requestCode == REQUEST_PICK_IMAGE) {
             String pathName = data.getStringExtra("file_path");

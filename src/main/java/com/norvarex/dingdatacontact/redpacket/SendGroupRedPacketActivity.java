@@ -51,7 +51,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
     public String member;
     public String recvId;
 
-    public boolean randomMode = false;
+    public boolean fixedAmountMode = false;
 
     private EditText countEdit;
     private TextView groupCountText;
@@ -85,7 +85,7 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
      */
     private void updateAmountView() {
         DecimalFormat df = new DecimalFormat("#0.00");
-        double total = randomMode ? amount * count : amount;
+        double total = fixedAmountMode ? amount * count : amount;
         moneyText.setText("¥" + df.format(total));
 
         if (total > 0) {
@@ -122,11 +122,11 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
         params.put("count", countEdit.getText().toString());
         params.put("words", words);
 
-        // When randomMode is on, the screen asks for a per-person amount, so the total is sent as
+        // When fixedAmountMode is on, the screen asks for a per-person amount, so the total is sent as
         // amount times count, multiplied in decimal: 2.5 × 4 sends "10.0", 0.1 × 3 sends "0.3".
         // Otherwise the amount field is already the total. The rand flag is "0" in the first case
         // and "1" in the second.
-        if (randomMode) {
+        if (fixedAmountMode) {
             params.put("rand", "0");
             params.put("amount", BigDecimal.valueOf(amount).multiply(BigDecimal.valueOf(count)).toPlainString());
         } else {
@@ -306,12 +306,12 @@ public class SendGroupRedPacketActivity extends UI implements View.OnClickListen
             case R.id.tv_change:
                 // Switching modes clears both fields and zeroes amount and count. The watchers
                 // also run on setText(""), which disables the button until new input arrives.
-                randomMode = !randomMode;
+                fixedAmountMode = !fixedAmountMode;
                 countEdit.setText("");
                 moneyEdit.setText("");
                 amount = 0;
                 count = 0;
-                if (randomMode) {
+                if (fixedAmountMode) {
                     pinText.setVisibility(View.GONE);
                     changeTipsText.setText("群里每个人收到固定金额");
                     changeButton.setText("改为拼手气红包");

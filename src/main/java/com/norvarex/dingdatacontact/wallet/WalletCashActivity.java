@@ -45,7 +45,7 @@ import okhttp3.Call;
 public class WalletCashActivity extends UI implements View.OnClickListener {
 
     private EditText amountEdit;//提现金额
-    private Button rechargeButton;//提现按钮
+    private Button withdrawButton;//提现按钮
     private EditText nameEdit;//用户名
     private EditText accountEdit;//账号
     private ImageView cardImage;//拿着卡图片
@@ -64,14 +64,14 @@ public class WalletCashActivity extends UI implements View.OnClickListener {
     private KeyBoardUtils keyBoardUtils;
 
     /**
-     * Builds the withdraw-method radio buttons. array == 2 shows the first two entries of
+     * Builds the withdraw-method radio buttons. cashOutSetting == 2 shows the first two entries of
      * R.array.pay_type; any other value shows only the entry at that index, so it must be a valid
      * index into that array.
      */
-    private void initPayTypes(int array) {
+    private void initPayTypes(int cashOutSetting) {
         String[] stringArray = getResources().getStringArray(R.array.pay_type);
         int num = 1; //默认提现方式的种类是一个
-        if (array == 2) {
+        if (cashOutSetting == 2) {
             num = 2;
         }
 
@@ -81,7 +81,7 @@ public class WalletCashActivity extends UI implements View.OnClickListener {
             radioButton.setTextSize(16);
             radioButton.setCompoundDrawablePadding(10);
 
-            if (array == 2) {//若为2的话，种类是两种，分别为0和1
+            if (cashOutSetting == 2) {//若为2的话，种类是两种，分别为0和1
                 switch (i) {
                     case 0:
                         radioButton.setText(stringArray[0]);
@@ -96,7 +96,7 @@ public class WalletCashActivity extends UI implements View.OnClickListener {
                         break;
                 }
             } else {//否则只显示appconstant里配置的那一种
-                radioButton.setText(stringArray[array]);
+                radioButton.setText(stringArray[cashOutSetting]);
             }
             //设置选择器前面的图片
             Drawable drawable = getResources().getDrawable(R.drawable.sel_cash);
@@ -106,14 +106,13 @@ public class WalletCashActivity extends UI implements View.OnClickListener {
             // check mark.
             radioButton.setButtonDrawable(null);
             final int finalI = i;
-            final int finalArray = array;
             radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // With two options, payType comes from the label text: "支付宝" or "平台" give "1"
                     // and hide the bank-branch field, "银行卡" gives "0" and shows it. Any other
                     // label leaves payType and visibility unchanged.
-                    if (finalArray > 1) {//多种方式时按选中项的名称决定提现类型
+                    if (cashOutSetting > 1) {//多种方式时按选中项的名称决定提现类型
                         getAccountEdit(WalletCashActivity.this).setHint("请输入" + stringArray[finalI] + "账号");
                         switch (stringArray[finalI]) {
                             case "支付宝":
@@ -129,10 +128,10 @@ public class WalletCashActivity extends UI implements View.OnClickListener {
                                 break;
                         }
                     } else {//只有一种方式时直接用配置值作为提现类型
-                        getAccountEdit(WalletCashActivity.this).setHint("请输入" + stringArray[array] + "账号");
-                        payType = "" + array;
-                        getStoreLayout(WalletCashActivity.this).setVisibility(array == 1 ? View.GONE : View.VISIBLE);
-                        getStoreView(WalletCashActivity.this).setVisibility(array == 1 ? View.GONE : View.VISIBLE);
+                        getAccountEdit(WalletCashActivity.this).setHint("请输入" + stringArray[cashOutSetting] + "账号");
+                        payType = "" + cashOutSetting;
+                        getStoreLayout(WalletCashActivity.this).setVisibility(cashOutSetting == 1 ? View.GONE : View.VISIBLE);
+                        getStoreView(WalletCashActivity.this).setVisibility(cashOutSetting == 1 ? View.GONE : View.VISIBLE);
                     }
                 }
             });
@@ -235,8 +234,8 @@ public class WalletCashActivity extends UI implements View.OnClickListener {
     private void initViews() {
         cashRadioGroup = (RadioGroup) findViewById(R.id.cash_radio_group);
         amountEdit = (EditText) findViewById(R.id.et_amount);
-        rechargeButton = (Button) findViewById(R.id.bt_chongzhi);
-        rechargeButton.setOnClickListener(this);
+        withdrawButton = (Button) findViewById(R.id.bt_chongzhi);
+        withdrawButton.setOnClickListener(this);
         amountEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

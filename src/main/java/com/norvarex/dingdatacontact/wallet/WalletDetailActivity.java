@@ -36,17 +36,17 @@ public class WalletDetailActivity extends UI {
     public WalletDetailAdapter adapter;
     public List<WalletBean.DataBean> dataList;
 
-    public static void reloadData(WalletDetailActivity activity, boolean isRepeat) {
-        activity.loadData(isRepeat);
+    public static void reloadData(WalletDetailActivity activity, boolean isRefresh) {
+        activity.loadData(isRefresh);
     }
 
     /**
-     * isRepeat means refresh: ask from offset 0 and replace the list. Otherwise ask from the
+     * When isRefresh, ask from offset 0 and replace the list. Otherwise ask from the
      * current size to append the next page, e.g. 20 rows held gives start=20.
      */
-    private void loadData(final boolean isRepeat) {
+    private void loadData(final boolean isRefresh) {
         int start;
-        if (!isRepeat) {
+        if (!isRefresh) {
             start = dataList.size();
         } else {
             start = 0;
@@ -64,7 +64,7 @@ public class WalletDetailActivity extends UI {
                     public void onResponse(WalletBean responseInfo) {
                         // Clearing happens only when the response arrives, so old rows stay
                         // visible until then.
-                        if (isRepeat) {
+                        if (isRefresh) {
                             dataList.clear();
                         }
                         // An empty page marks the list fully loaded so no more load-more requests
@@ -87,7 +87,7 @@ public class WalletDetailActivity extends UI {
                         // Errors keep loading enabled so the user can retry; a failed refresh also
                         // empties the list.
                         listView.setAllLoaded(false);
-                        if (isRepeat) {
+                        if (isRefresh) {
                             dataList.clear();
                         }
                         adapter.setData(dataList);
@@ -103,8 +103,8 @@ public class WalletDetailActivity extends UI {
         adapter = new WalletDetailAdapter(dataList, this);
         listView.setOnLoadListener(new SimpleListView.LoadListener() {
             @Override
-            public void onLoad(boolean isRepeat) {
-                if (isRepeat) {
+            public void onLoad(boolean isRefresh) {
+                if (isRefresh) {
                     reloadData(WalletDetailActivity.this, true);
                 } else {
                     reloadData(WalletDetailActivity.this, false);
