@@ -42,10 +42,9 @@ class JoinRoomCallback extends NECallback2<NERoomContext> {
             callback.onResult(com.netease.nimlib.sdk.qcmedia.enums.QChatMediaErrorType.ERROR_RTC, -1, "get NERoomContext is null ", null);
             return;
         }
-        JoinRtcChannelCallback callback1 = new JoinRtcChannelCallback(this, neRoomContext);
         // Result reporting continues in JoinRtcChannelCallback, which records the channel on the
         // kit.
-        neRoomContext.getRtcController().joinRtcChannel(callback1);
+        neRoomContext.getRtcController().joinRtcChannel(new JoinRtcChannelCallback(this, neRoomContext));
     }
 
 }

@@ -322,11 +322,11 @@ public class QChatMediaKitImpl implements QChatMediaKit {
         NimLog.info("QChatMediaKit", "updateRTCChannelInfo start");
         QChatMediaRTCChannelInfo mediaRTCChannelInfo = param.getRtcChannelInfo();
         QChatMediaAudioQuality audioQuality = mediaRTCChannelInfo.getAudio();
-        String audio = audioQuality != null ? audioQuality.toJson() : null;
+        String audioJson = audioQuality != null ? audioQuality.toJson() : null;
         QChatMediaVideoParams video = mediaRTCChannelInfo.getVideo();
         String videoJson = video != null ? video.toJson() : null;
         // A null audio or video setting is sent as a null JSON string.
-        QChatRTCChannelInfo rtcChannelInfo = new QChatRTCChannelInfo(mediaRTCChannelInfo.getLimit(), audio, videoJson);
+        QChatRTCChannelInfo rtcChannelInfo = new QChatRTCChannelInfo(mediaRTCChannelInfo.getLimit(), audioJson, videoJson);
         NimLog.debug("QChatMediaKit", "updateRTCChannelInfo param = " + new QChatUpdateRTCChannelInfoParam(param.getServerId(), param.getChannelId(), rtcChannelInfo));
         NIMClient.getService(QChatRTCChannelService.class).updateRTCChannelInfo(new QChatUpdateRTCChannelInfoParam(param.getServerId(), param.getChannelId(), rtcChannelInfo)).setCallback(new RequestCallbackWrapper<Void>() {
             public void onResult(int code, Void result, Throwable exception) {
@@ -344,33 +344,33 @@ public class QChatMediaKitImpl implements QChatMediaKit {
     private void registerRtcListener() {
         if (rtcChannelListener == null) {
             rtcChannelListener = new QChatRTCChannelListener() {
-                public void onMemberJoinRTCChannel(List<String> list) {
+                public void onMemberJoinRTCChannel(List<String> accids) {
                 }
 
-                public void onMemberLeaveRTCChannel(List<String> list) {
+                public void onMemberLeaveRTCChannel(List<String> accids) {
                 }
 
-                public void onMemberAudioMuteChanged(String s, boolean b, String s1) {
+                public void onMemberAudioMuteChanged(String uuid, boolean muted, String operatorUid) {
                 }
 
-                public void onMemberVideoMuteChanged(String s, boolean b, String s1) {
+                public void onMemberVideoMuteChanged(String uuid, boolean muted, String operatorUid) {
                 }
 
-                public void onMemberScreenShareStateChanged(String s, boolean b, String s1) {
+                public void onMemberScreenShareStateChanged(String uuid, boolean on, String operatorUid) {
                 }
 
-                public void onRtcChannelError(int i) {
+                public void onRtcChannelError(int errorCode) {
                     // Error 30015 tears the connection down. Passing a null callback means nobody
                     // is told of the outcome.
-                    if (i == 30015) {
+                    if (errorCode == 30015) {
                         disConnect(null);
                     }
                 }
 
-                public void onRtcAudioVolumeIndication(List<QChatMemberVolumeInfo> list, int i) {
+                public void onRtcAudioVolumeIndication(List<QChatMemberVolumeInfo> speakers, int totalVolume) {
                 }
 
-                public void onRtcAudioOutputDeviceChanged(QChatMediaAudioOuputDevice qChatMediaAudioOuputDevice) {
+                public void onRtcAudioOutputDeviceChanged(QChatMediaAudioOuputDevice device) {
                 }
 
                 public void onRTCChannelEnded(QChatMediaEndReason endReason) {

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
  */
 public interface QCMCallback<T> {
     /**
-     * requestId and data may both be null, so implementations must check before use.
+     * msg and data may both be null, so implementations must check before use.
      */
-    void onResult(QChatMediaErrorType errorType, int errorCode, @Nullable String requestId, @Nullable T data);
+    void onResult(QChatMediaErrorType errorType, int errorCode, @Nullable String msg, @Nullable T data);
 }

@@ -10,15 +10,14 @@ import androidx.annotation.Nullable;
 public abstract class QCMCallback2<T> implements QCMCallback<T> {
 
     @Override
-    public void onResult(QChatMediaErrorType errorType, int errorCode, @Nullable String requestId, @Nullable T data) {
+    public void onResult(QChatMediaErrorType errorType, int errorCode, @Nullable String msg, @Nullable T data) {
         // Success depends on the error source: an RTC result succeeds with code 0, a QChat server
         // result with code 200. Any other pairing, including a null errorType, goes to onError.
         if ((errorType == QChatMediaErrorType.ERROR_RTC && errorCode == 0)
                 || (errorType == QChatMediaErrorType.ERROR_QCHAT && errorCode == 200)) { //errorCode是int型
             onSuccess(data);
         } else {
-            // The requestId is passed on as the third argument, which onError names msg.
-            onError(errorType, errorCode, requestId);
+            onError(errorType, errorCode, msg);
         }
     }
 

@@ -50,7 +50,7 @@ public interface QChatMediaKit{
      *
      * @param mediaType 音视频类型
      */
-    void connect(long accid, long token, QChatMediaType mediaType, QCMCallback<Void> callback);
+    void connect(long serverId, long channelId, QChatMediaType mediaType, QCMCallback<Void> callback);
 
     /**
      * 断开连接

@@ -50,18 +50,18 @@ public interface QChatRTCChannelListener {
     /**
      * 通知某个uuid的用户音频禁用，开启
      * @param uuid 用户的uid
-     * @param on 是否开启
+     * @param muted 是否禁用
      * @param operatorUid 操作用户的uid
      */
-    void onMemberAudioMuteChanged(String uuid, boolean on, String operatorUid);
+    void onMemberAudioMuteChanged(String uuid, boolean muted, String operatorUid);
 
     /**
      * 通知某个uuid的用户视频禁止，开启
      * @param uuid 用户的uid
-     * @param on 是否开启
+     * @param muted 是否禁用
      * @param operatorUid 操作用户的uid
      */
-    void onMemberVideoMuteChanged(String uuid, boolean on, String operatorUid);
+    void onMemberVideoMuteChanged(String uuid, boolean muted, String operatorUid);
 
     /**
      * 通知某个uuid的用户屏幕共享状态改变
