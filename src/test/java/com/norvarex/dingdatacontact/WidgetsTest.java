@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.norvarex.dingdatacontact.moments.widget.MyPullToRefreshListView.*;
 
 import android.view.View;
 import android.widget.TextView;
@@ -22,15 +23,15 @@ public class WidgetsTest extends TestBase {
     public void aShortPullCollapsesAndAFarOneRefreshesUntilComplete() {
         WidgetsExample.Screen screen = new WidgetsExample.Screen();
         screen.gesture(screen.pull, 50, 10, 30, 80, 80);
-        assertEquals(Arrays.asList(0), screen.states);
+        assertEquals(Arrays.asList(STATE_DONE), screen.states);
         screen.gesture(screen.pull, 50, 10, 30, 80, 400, 420, 420);
-        assertEquals(Arrays.asList(0, 2, 3), screen.states);
+        assertEquals(Arrays.asList(STATE_DONE, STATE_PULL, STATE_REFRESHING), screen.states);
         assertEquals("刷新中", ((TextView) screen.activity.findViewById(R.id.pull_to_refresh_text)).getText().toString());
         assertEquals(View.VISIBLE, screen.activity.findViewById(R.id.pull_to_refresh_progress).getVisibility());
         screen.pull.onRefreshComplete();
-        assertEquals(Arrays.asList(0, 2, 3, 0), screen.states);
+        assertEquals(Arrays.asList(STATE_DONE, STATE_PULL, STATE_REFRESHING, STATE_DONE), screen.states);
         screen.gesture(screen.pull, 50, 10, 20, 30, 32, 32);
-        assertEquals(Arrays.asList(0, 2, 3, 0, 2, 1, 0), screen.states);
+        assertEquals(Arrays.asList(STATE_DONE, STATE_PULL, STATE_REFRESHING, STATE_DONE, STATE_PULL, STATE_RELEASE, STATE_DONE), screen.states);
     }
 
     @Test
