@@ -25,7 +25,6 @@ import app.util.EmojiUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -47,7 +46,6 @@ public class MomentsAdapter2 extends BaseAdapter {
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
 
-		int itemWidth = dm.widthPixels;
 		// Half of 100dp: the width of one thumbnail column, so two columns fill 100dp.
 		this.itemSize = DateUtils.dp2px(context, 100)/2;
 		this.currentUserId = currentUserId;
@@ -77,7 +75,7 @@ public class MomentsAdapter2 extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position,  View view,  ViewGroup arg2) {
+	public View getView(final int position,  View view,  ViewGroup container) {
 		MomentViewHolder holder;
 		final MomentsItem item = items.get(position);
 		// A recycled row is reused only if it was built for this same position; any other row is
@@ -85,7 +83,7 @@ public class MomentsAdapter2 extends BaseAdapter {
 		if (view != null && ((MomentViewHolder) view.getTag()).position == position) {
 			holder = (MomentViewHolder) view.getTag();
 		} else {
-			view = inflater.inflate(R.layout.my_album_item, arg2,false);
+			view = inflater.inflate(R.layout.my_album_item, container,false);
 			holder = new MomentViewHolder();
 			holder.todayText = (TextView) view.findViewById(R.id.today);
 			holder.monthText = (TextView) view.findViewById(R.id.moth);
@@ -173,7 +171,7 @@ public class MomentsAdapter2 extends BaseAdapter {
 					}
 					Intent intent = new Intent(context,
 							GetChildAc.getParentAc("ShowMultiImageActivity"));
-					intent.putExtra("share", (Serializable) items.get(position));
+					intent.putExtra("share", items.get(position));
 					intent.putExtra("pos", 0);
 					context.startActivity(intent);
 				}
@@ -208,14 +206,14 @@ public class MomentsAdapter2 extends BaseAdapter {
 				} else if (size == 2) {
 					holder.headerImage.setVisibility(View.GONE);
 					holder.imageLayout.setVisibility(View.VISIBLE);
-					int imageSize = DateUtils.dp2px(context, 2);
-					int twwpdp = DateUtils.dp2px(context, 100);
+					int cellPadding = DateUtils.dp2px(context, 2);
+					int cellHeight = DateUtils.dp2px(context, 100);
 					// Two pictures: two side-by-side cells, each one column wide and 100dp tall.
 					for (int i = 0; i < size; i++) {
 						LinearLayout layout = new LinearLayout(context);
 						layout.setOrientation(LinearLayout.VERTICAL);
-						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.itemSize, twwpdp);
-						layout.setPadding(imageSize, imageSize, imageSize, imageSize);
+						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.itemSize, cellHeight);
+						layout.setPadding(cellPadding, cellPadding, cellPadding, cellPadding);
 						layout.setLayoutParams(params);
 						ImageView imageView = new ImageView(context);
 						imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -227,7 +225,7 @@ public class MomentsAdapter2 extends BaseAdapter {
 								.load(picListBean.get(i).smallUrl)
 								.apply(options)
 								.into(imageView);
-						LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1,-1);
+						LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 						imageView.setLayoutParams(params1);
 						layout.addView(imageView);
 						holder.imageLayout.addView(layout);
@@ -241,17 +239,17 @@ public class MomentsAdapter2 extends BaseAdapter {
 					int n = size / 2;
 					if (isSigle)
 						n++;
-					int imageSize = DateUtils.dp2px(context, 2);
+					int cellPadding = DateUtils.dp2px(context, 2);
 					for (int i = 0; i < n; i++) {
 						LinearLayout parent = new LinearLayout(context);
 						parent.setOrientation(LinearLayout.VERTICAL);
-						LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, -2);
+						LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						parent.setLayoutParams(params1);
 						if (isSigle && i == 0) {
-							int twwpdp = DateUtils.dp2px(context, 100);
+							int cellHeight = DateUtils.dp2px(context, 100);
 							LinearLayout layout = new LinearLayout(context);
-							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.itemSize, twwpdp);
-							layout.setPadding(imageSize, imageSize, imageSize, imageSize);
+							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.itemSize, cellHeight);
+							layout.setPadding(cellPadding, cellPadding, cellPadding, cellPadding);
 							layout.setLayoutParams(params);
 							ImageView imageView = new ImageView(context);
 							imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -279,7 +277,7 @@ public class MomentsAdapter2 extends BaseAdapter {
 									View pic = inflater.inflate(R.layout.picture_item, null);
 									LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.itemSize, this.itemSize);
 									pic.setLayoutParams(params);
-									pic.setPadding(imageSize, imageSize, imageSize, imageSize);
+									pic.setPadding(cellPadding, cellPadding, cellPadding, cellPadding);
 									ImageView image = (ImageView) pic.findViewById(R.id.pic);
 									// Pictures with no small URL show the placeholder drawable
 									// instead of loading.

@@ -29,8 +29,7 @@ public abstract class ObservablePagerAdapter extends androidx.viewpager.widget.P
 	
 	@Override
 	public int getItemPosition(Object object) {
-		// Returns -1 for every page object.
-		return -1;
+		return POSITION_UNCHANGED;
 	}
 	
 	@Override

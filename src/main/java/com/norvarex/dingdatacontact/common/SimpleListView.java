@@ -184,16 +184,16 @@ public class SimpleListView extends SwipeRefreshLayout {
         listView.addFooterView(view);
     }
 
-    public void addFooterView(View view, Object obj, boolean z) {
-        listView.addFooterView(view, obj, z);
+    public void addFooterView(View view, Object data, boolean isSelectable) {
+        listView.addFooterView(view, data, isSelectable);
     }
 
     public void addHeaderView(View view) {
         listView.addHeaderView(view);
     }
 
-    public void addHeaderView(View view, Object obj, boolean z) {
-        listView.addHeaderView(view, obj, z);
+    public void addHeaderView(View view, Object data, boolean isSelectable) {
+        listView.addHeaderView(view, data, isSelectable);
     }
 
     /**
@@ -293,7 +293,7 @@ public class SimpleListView extends SwipeRefreshLayout {
      */
     @Deprecated
     @Override
-    public void setRefreshing(boolean z) {
+    public void setRefreshing(boolean refreshing) {
 
     }
 

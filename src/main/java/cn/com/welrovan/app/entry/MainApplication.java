@@ -16,6 +16,6 @@ public class MainApplication extends BaseApplication {
     /**
      * Does nothing; the passed key is ignored.
      */
-    public void setKey(String setKey) {
+    public void setKey(String key) {
     }
 }

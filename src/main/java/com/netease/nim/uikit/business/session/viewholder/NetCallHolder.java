@@ -45,7 +45,6 @@ public class NetCallHolder extends MsgViewHolderBase {
                 String accId = message.getFromAccount();
                 if (accId.equals(NimUIKit.getAccount()))
                     accId = message.getSessionId();
-                String info = "call id: "+NimUIKit.getAccount() + ", called id : " + accId;
                 // Every tap starts an audio call, whatever type the record shows.
                 CallParam callParam = CallParam.createSingleCallParam(ChannelType.AUDIO.getValue(), NimUIKit.getAccount(), accId);
                 CallKitUI.startSingleCall(context, callParam);
@@ -63,7 +62,7 @@ public class NetCallHolder extends MsgViewHolderBase {
         int hour = duration / 3600;
         int last = duration % 3600;
         int minute = last / 60;
-        int holder = last % 60;
+        int second = last % 60;
         String hh = "";
         String mm = "";
         String ss = "";
@@ -83,10 +82,10 @@ public class NetCallHolder extends MsgViewHolderBase {
             }
         }
 
-        if (holder < 10) {
-            ss = "0" + holder;
+        if (second < 10) {
+            ss = "0" + second;
         } else {
-            ss = holder + "";
+            ss = second + "";
         }
 
         StringBuilder sb = new StringBuilder();
@@ -134,11 +133,7 @@ public class NetCallHolder extends MsgViewHolderBase {
                     // Each pass overwrites the text, so with several entries only the last
                     // duration is shown.
                     for (NetCallAttachment.Duration duration : durations) {
-                        String accid = duration.getAccid();
-                        int time = duration.getDuration();
-                        String timeStr = convertTime(time);
-                        String myInfo = timeStr;
-                        msgTextView.setText("通话时长 "+myInfo);
+                        msgTextView.setText("通话时长 "+convertTime(duration.getDuration()));
                     }
                 }
                 break;
